@@ -368,14 +368,14 @@ public class CookActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			popMenu.dismiss();
-			// Item 2 only closes this screen. Any other item opens NewsFragment with its position
-			// as "index" and then closes.
+			// Item 2 only closes this screen. Any other item opens NewsFragment on that item's list
+			// (menu order mapped to NewsFragment's "index") and then closes.
 			if (position == 2) {
 				finish();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(CookActivity.this, NewsFragment.class);
-				intent.putExtra("index", position);
+				intent.putExtra("index", new int[]{4, 1, 5, 2, 3}[position]);
 				startActivity(intent);
 				finish();
 			}

@@ -39,6 +39,7 @@ public class MainActivity extends Activity {
 	private Button buttonSet;
 	private  int JPUSH_TYPE=0;
 	public static boolean isEnabled=true;
+	public static boolean j;
 	
 	private ImageView vegeIv;	
 	private ImageView cookIv;

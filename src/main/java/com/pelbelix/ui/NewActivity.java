@@ -236,14 +236,14 @@ public class NewActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             popMenu.dismiss();
-            // Position 0 only closes this screen. Other positions open NewsFragment with that
-            // position as "index" and then close this screen.
+            // Position 0 only closes this screen. Other positions open NewsFragment on that
+            // item's list (menu order mapped to NewsFragment's "index") and then close this screen.
             if (position == 0) {
                 finish();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(NewActivity.this, NewsFragment.class);
-                intent.putExtra("index", position);
+                intent.putExtra("index", new int[]{4, 1, 5, 2, 3}[position]);
                 startActivity(intent);
                 finish();
             }

@@ -244,13 +244,13 @@ public class SetActivity extends Activity {
 			} else if (v.getId() == R.id.back_user) {// 返回
 				finish();
 			} else if (v.getId() == R.id.setting_about) {// 关于
-				Intent intent = new Intent(SetActivity.this,AboutActivity.class);
+				Intent intent = new Intent(SetActivity.this,JieShaoActivity.class);
 				startActivity(intent);
 			} else if (v.getId() == R.id.person_info) {// 意见与反馈
 				Intent intent = new Intent(SetActivity.this,JianYiActivity.class);
 				startActivity(intent);
 			} else if (v.getId() == R.id.setting_Auth) {// 认证
-				Intent intent = new Intent(SetActivity.this,AuthPageActivity.class);
+				Intent intent = new Intent(SetActivity.this,UpdatePwdActivity.class);
 				startActivity(intent);
 			} else if (v.getId() == R.id.setting_cache) {// 清除缓存
 				UIHelper.clearAppCache(SetActivity.this);

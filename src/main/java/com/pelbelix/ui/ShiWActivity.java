@@ -65,15 +65,15 @@ public class ShiWActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				popMenu.dismiss();
 				
-				// Index 4 only closes this screen. Every other index opens NewsFragment with that
-				// index and then closes this screen.
+				// Index 4 only closes this screen. Every other index opens NewsFragment on that
+				// item's list (menu order mapped to NewsFragment's "index") and then closes this screen.
 				if(index == 4){
 					finish();
 				}else{
 					Intent intent = new Intent();
 					intent.setClass(ShiWActivity.this, NewsFragment.class);
 				
-					intent.putExtra("index", index);
+					intent.putExtra("index", new int[]{4, 1, 5, 2, 3}[index]);
 					startActivity(intent);
 					finish();
 				}

@@ -199,8 +199,8 @@ public class StoreActivity extends BaseActivity {
 	}
 
 	/**
-	 * Position 3 only closes this screen. Any other position reopens NewsFragment on that tab
-	 * index and then closes this screen.
+	 * Position 3 only closes this screen. Any other position reopens NewsFragment on that item's
+	 * list (menu order mapped to NewsFragment's "index") and then closes this screen.
 	 */
 	android.widget.AdapterView.OnItemClickListener popmenuItemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -213,7 +213,7 @@ public class StoreActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(StoreActivity.this, NewsFragment.class);
-				intent.putExtra("index", position);
+				intent.putExtra("index", new int[]{4, 1, 5, 2, 3}[position]);
 				startActivity(intent);
 				finish();
 			}

@@ -162,14 +162,14 @@ public class VegetaActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			popMenu.dismiss();
-			// Position 1 only closes this screen. Any other position opens NewsFragment with that
-			// index, then closes.
+			// Position 1 only closes this screen. Any other position opens NewsFragment on that
+			// item's list (menu order mapped to NewsFragment's "index"), then closes.
 			if (position == 1) {
 				VegetaActivity.this.finish();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(VegetaActivity.this, NewsFragment.class);
-				intent.putExtra("index", position);
+				intent.putExtra("index", new int[]{4, 1, 5, 2, 3}[position]);
 				startActivity(intent);
 				VegetaActivity.this.finish();
 			}
