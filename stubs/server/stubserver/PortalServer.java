@@ -35,7 +35,7 @@ public class PortalServer {
 
 	static final String HOST = "http://www.recipes-portal.example";
 	static final int PAGE = 15;
-	static final int VERSION = 2;
+	public static int version = 2;
 	static final String[] NOMINATES = { "1", "2", "3", "4" };
 
 	// Indexed by like_type: 1 dish, 2 shop, 3 ingredient, 4 news, 5 chef.
@@ -365,7 +365,7 @@ public class PortalServer {
 		}
 		case "/m/common/addlike": return addLike(r);
 		case "/m/common/getVersion":
-			return json(obj("version", obj("id", 1, "version", VERSION, "version_name", "1.1", "info",
+			return json(obj("version", obj("id", 1, "version", version, "version_name", "1.1", "info",
 					"修复了已知问题,提升了列表加载速度。")));
 		case "/m/common/download": return download();
 		case "/m/comments/addcontent": return addContent(r);
@@ -596,7 +596,7 @@ public class PortalServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
 			zip.putNextEntry(new ZipEntry("version.txt"));
-			zip.write(("version " + VERSION).getBytes(StandardCharsets.UTF_8));
+			zip.write(("version " + version).getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -483,13 +483,14 @@ public class SampleTabsWithIcons extends Activity {
 					lvSumData += msg.arg1;
 					if (cList != null) {
 						// A later page can repeat a favourite already shown, so entries whose
-						// lik_id is already present are skipped. The first page is added whole.
+						// lik_id and like_type are already present are skipped. The first page
+						// is added whole.
 						if (list.size() > 0) {
 							for (Collect collect : cList.getCollects()) {
 								boolean b = false;
 								for (Collect collect2 : list) {
 									if (collect2.getLik_id() == collect
-											.getLik_id()) {
+											.getLik_id() && collect2.getLike_type() == collect.getLike_type()) {
 										b = true;
 										break;
 									}

@@ -125,4 +125,15 @@ public abstract class AppTest {
 		click(login, R.id.btn_login);
 		waitFor(login::isFinishing);
 	}
+
+	/**
+	 * The soft keyboard opens: it takes the lower part of the window, so the screen's layout
+	 * shrinks; the view that then has focus is reported as the activity's (Robolectric reports
+	 * only what it is told).
+	 */
+	protected static void showKeyboard(Activity activity) {
+		activity.findViewById(android.R.id.content).setPadding(0, 0, 0, 200);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+	}
 }
