@@ -1,7 +1,6 @@
 package com.pelbelix.ui;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,7 +8,7 @@ import android.widget.Button;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.pelbelix.app.adapter.MyAdapter;
 import com.zy.app.common.InputHandler;
 import com.zy.app.common.LoadingPopupWindow;
 import com.zy.app.common.PopMenu;
@@ -44,15 +43,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 		loadingPop = new LoadingPopupWindow(this);
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.loading)
-				.showImageForEmptyUri(R.drawable.loading)
-				.showImageOnFail(R.drawable.loading)
-				.bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
+		options = MyAdapter.imageOptions().build();
 		gestureDetector = new GestureDetector(this, this);
 	}
 

@@ -60,12 +60,6 @@ public class UserCentreTest extends AppTest {
 		startServer();
 	}
 
-	/** The soft keyboard opens: the window resizes the content above it. */
-	private static void keyboardOpens(Activity activity) {
-		View content = activity.findViewById(android.R.id.content);
-		content.setPadding(0, 0, 0, content.getHeight() / 3);
-	}
-
 	private static int rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
@@ -226,9 +220,8 @@ public class UserCentreTest extends AppTest {
 		reply.performClick();
 		EditText edit = replies.findViewById(R.id.comment_edit);
 		assertEquals("回复美食家老李", String.valueOf(edit.getHint()));
-		keyboardOpens(replies);
-		waitFor(() -> edit.isShown() && edit.isFocused());
-		shadowOf(replies).setCurrentFocus(edit); // Robolectric's activity does not follow the window's focus
+		showKeyboard(replies);
+		assertTrue(edit.isShown() && edit.isFocused());
 		type(replies, R.id.comment_edit, "谢谢捧场");
 		click(replies, R.id.comment_send);
 		waitFor(() -> ((ViewGroup) row(list, 0).findViewById(R.id.answer_restoreLayout)).getChildCount() == 2);

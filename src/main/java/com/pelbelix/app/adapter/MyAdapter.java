@@ -18,15 +18,20 @@ public abstract class MyAdapter extends BaseAdapter {
 
 	public MyAdapter() {
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder()
+		options = imageOptions().displayer(new RoundedBitmapDisplayer(10)).build();
+	}
+
+	/**
+	 * 图片显示选项：加载中、无地址和失败时都显示loading图，内存和磁盘缓存
+	 */
+	public static DisplayImageOptions.Builder imageOptions() {
+		return new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.loading)
 				.showImageForEmptyUri(R.drawable.loading)
 				.showImageOnFail(R.drawable.loading)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new RoundedBitmapDisplayer(10))
 				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
+				.cacheOnDisk(true);
 	}
 }

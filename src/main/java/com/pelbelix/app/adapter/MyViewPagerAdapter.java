@@ -2,7 +2,6 @@ package com.pelbelix.app.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +9,8 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.pelbelix.app.been.Nominate;
 import com.pelbelix.ui.NewActivity;
-import com.pelbelix.ui.R;
 
 import java.util.List;
 
@@ -30,15 +27,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 		this.activity = activity;
 		this.nominates = nominates;
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.loading)
-				.showImageForEmptyUri(R.drawable.loading)
-				.showImageOnFail(R.drawable.loading)
-				.bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
+		options = MyAdapter.imageOptions().build();
 	}
 
 	/**
