@@ -154,6 +154,7 @@ public class SampleTabsWithIcons extends Activity {
 		// listener watches the comment panel.
 		relativeLayout = (ResizeLayout) findViewById(R.id.relativeLayout_answer);
 		view = View.inflate(this, R.layout.person_main, null);
+		view.findViewById(R.id.person_title).setVisibility(View.GONE);
 		answerFooter = View.inflate(this, R.layout.footer, null);
 		answerfoot_progress = (ProgressBar) answerFooter
 				.findViewById(R.id.loading_bar);

@@ -23,12 +23,10 @@ public class UIHelper {
 		}
 	}
 
-	/** The default avatar when the user has no picture, else the picture from faceURL. */
+	/** The default avatar when the user has no picture; the callers load the picture itself. */
 	public static void showUserFace(ImageView imgFace, String faceURL) {
 		if (StringUtils.isEmpty(faceURL) || faceURL.endsWith("/") || faceURL.endsWith("null")) {
 			imgFace.setImageResource(R.drawable.login_photo_bg);
-		} else {
-			ImageLoader.getInstance().displayImage(faceURL, imgFace);
 		}
 	}
 

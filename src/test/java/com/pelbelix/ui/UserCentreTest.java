@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 import com.pelbelix.util.AppConfig;
 import com.pelbelix.util.AppContext;
 import com.pelbelix.util.JsonUtil;
@@ -92,6 +93,8 @@ public class UserCentreTest extends AppTest {
 	@Test
 	public void centreShowsProfileAndPagesOpensAndDeletesFavourites() {
 		SampleTabsWithIcons centre = centre();
+		// one title bar: the list header's own is hidden
+		assertEquals(View.GONE, centre.findViewById(R.id.person_title).getVisibility());
 		assertEquals(" 小厨", text(centre, R.id.user_name));
 		assertEquals("收藏数 :18 ", text(centre, R.id.user_collect));
 		assertEquals("评论数 17 ", text(centre, R.id.user_talk));
@@ -239,8 +242,8 @@ public class UserCentreTest extends AppTest {
 		PersonActivity person = start(PersonActivity.class);
 		waitFor(() -> text(person, R.id.user_collect).startsWith("收藏数"));
 		ImageView face = person.findViewById(R.id.user_photo);
-		// the uploaded picture, loaded from the server
-		waitFor(() -> face.getDrawable() != null && face.getDrawable().getIntrinsicWidth() == 120);
+		// the uploaded picture, loaded from the server through the screen's own (rounded) options
+		waitFor(() -> face.getDrawable() instanceof RoundedDrawable);
 		assertEquals(USER, text(person, R.id.user_name));
 		assertEquals("收藏数 :18 ", text(person, R.id.user_collect));
 		assertEquals("评论数 17 ", text(person, R.id.user_talk));
