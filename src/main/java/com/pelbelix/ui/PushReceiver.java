@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.pelbelix.util.AppConfig;
 
 /**
@@ -13,7 +15,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AppConfig.ISJPUSH = true;
+		AppConfig.ISJPUSH = intent.hasExtra(JPushInterface.EXTRA_EXTRA);
 		Intent i = new Intent(context, MainActivity.class);
 		i.putExtras(intent);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP

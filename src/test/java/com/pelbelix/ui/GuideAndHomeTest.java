@@ -114,6 +114,13 @@ public class GuideAndHomeTest extends AppTest {
 	public void openedPushEndsOnTheShopDetail() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName());
+		// without extra data: the home screen, and no jump
+		app.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(AppConfig.ISJPUSH);
+		MainActivity plain = start(MainActivity.class, shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(plain).getNextStartedActivity());
+
 		push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\",\"id\":15}");
 		app.sendBroadcast(push);
 		shadowOf(Looper.getMainLooper()).idle();
