@@ -8,6 +8,9 @@ import static stubserver.Json.obj;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -31,6 +34,8 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 public class PortalServer {
 
 	static final String HOST = "http://www.recipes-portal.example";
@@ -49,6 +54,9 @@ public class PortalServer {
 	static final String[] SOURCE = { "", "laiyuan", "shop_source", "laiyuan", "source", "source" };
 	static final String[] LINK = { "", "laiyuanlink", "shop_source_link", "laiyuanlink", "sourcelink", "link" };
 	static final String[] TIME = { "", "add_time", "dateline", "add_time", "addtime", "addtime" };
+	/** Folder under /Public/Nuploads/ and the field naming the picture there, by like_type. */
+	static final String[][] PICS = { {}, { "food", "img", "food", "cimg" }, { "shop", "shop_pic" }, { "ngredients", "img" },
+			{ "NewsImage", "newpicname" }, { "gd", "picgd", "chef", "pic" } };
 	/** Comment type (0 news, 1 dish, 2 shop) to like_type. */
 	static final int[] COMMENT_KIND = { 4, 1, 2 };
 
@@ -129,6 +137,8 @@ public class PortalServer {
 	final List<String> opinions = new ArrayList<String>();
 	final Map<String, byte[]> pics = new HashMap<String, byte[]>();
 	final Map<String, String> picTypes = new HashMap<String, String>();
+	/** The seeded items' pictures, as folder/name. */
+	final List<String> itemPics = new ArrayList<String>();
 	private int nextComment = 1, nextReply = 1, nextPic = 1;
 	private volatile String lastMail;
 	private HttpServer server;
@@ -177,6 +187,7 @@ public class PortalServer {
 		it.views = views;
 		it.f.putAll(obj(kv));
 		items[kind].add(it);
+		for (int i = 0; i < PICS[kind].length; i += 2) itemPics.add(PICS[kind][i] + "/" + it.f.get(PICS[kind][i + 1]));
 		return it;
 	}
 
@@ -321,6 +332,7 @@ public class PortalServer {
 	private Resp route(Req r) {
 		String path = r.path;
 		if (path.startsWith("/Public/Nuploads/headpic/")) return headpic(path.substring(25));
+		if (path.startsWith("/Public/Nuploads/")) return itemPic(path.substring(17));
 		switch (path) {
 		case "/m/news/news/type": return list(r, 4, "news", "new");
 		case "/m/food/index": return list(r, 1, "foods", "food");
@@ -590,6 +602,24 @@ public class PortalServer {
 		if (!pics.containsKey(name) && name.startsWith("s_")) name = name.substring(2);
 		byte[] b = pics.get(name);
 		return b == null ? text(404, "0") : new Resp(200, picTypes.get(name), b);
+	}
+
+	/** A seeded picture (s_ before the name: its thumbnail), made when asked: one solid colour each. */
+	private Resp itemPic(String path) {
+		String full = path.replaceFirst("/s_", "/");
+		int n = itemPics.indexOf(full), w = full.equals(path) ? 240 : 120;
+		if (n < 0) return text(404, "0");
+		BufferedImage img = new BufferedImage(w, w * 2 / 3, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.getHSBColor(n * 0.618f % 1, 0.5f + n % 3 * 0.2f, 0.9f));
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "jpg", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return new Resp(200, "image/jpeg", out.toByteArray());
 	}
 
 	private Resp download() {

@@ -22,10 +22,12 @@ final class Seed {
 	static final String[] SHOPS = { "老成都川菜馆", "粤香茶餐厅", "京味烤鸭店", "江南小厨", "湘里人家", "海港渔村", "西北面馆",
 			"东北饺子馆", "云南米线坊", "徽州人家", "潮汕牛肉火锅", "闽南海鲜楼", "山东煎饼铺", "苏帮菜馆", "新疆烤肉店", "重庆火锅城",
 			"杭帮菜馆", "客家土菜馆" };
-	static final String[][] INGREDIENTS = { { "西红柿", "蔬菜" }, { "土豆", "蔬菜" }, { "黄瓜", "蔬菜" }, { "茄子", "蔬菜" },
-			{ "白菜", "蔬菜" }, { "胡萝卜", "蔬菜" }, { "豆腐", "豆制品" }, { "鸡蛋", "蛋类" }, { "牛肉", "肉类" }, { "猪肉", "肉类" },
-			{ "鲈鱼", "水产" }, { "虾仁", "水产" }, { "香菇", "菌菇" }, { "青椒", "蔬菜" }, { "大蒜", "调料" }, { "生姜", "调料" },
-			{ "大米", "粮食" }, { "苹果", "水果" } };
+	/** Name, kind, alias. */
+	static final String[][] INGREDIENTS = { { "西红柿", "蔬菜", "番茄" }, { "土豆", "蔬菜", "马铃薯" }, { "黄瓜", "蔬菜", "青瓜" },
+			{ "茄子", "蔬菜", "矮瓜" }, { "白菜", "蔬菜", "黄芽菜" }, { "胡萝卜", "蔬菜", "红萝卜" }, { "豆腐", "豆制品", "水豆腐" },
+			{ "鸡蛋", "蛋类", "鸡子" }, { "牛肉", "肉类", "黄牛肉" }, { "猪肉", "肉类", "豚肉" }, { "鲈鱼", "水产", "花鲈" },
+			{ "虾仁", "水产", "虾肉" }, { "香菇", "菌菇", "冬菇" }, { "青椒", "蔬菜", "菜椒" }, { "大蒜", "调料", "蒜头" },
+			{ "生姜", "调料", "姜" }, { "大米", "粮食", "稻米" }, { "苹果", "水果", "平安果" } };
 	static final String[] EDITORS = { "小编阿明", "小编晓雯", "小编大鹏" };
 	static final String[] TASTES = { "咸鲜", "麻辣", "酸甜", "香辣", "清淡" };
 	static final String[] METHODS = { "炒", "烧", "蒸", "炖", "煮" };
@@ -59,7 +61,8 @@ final class Seed {
 			PortalServer.Item chef = s.find(5, (i - 1) % CHEFS.length + 1);
 			PortalServer.Item d = s.add(1, i, 40 + i * 3, "food_name", n, "typename_1", i % 2 == 0 ? "家常菜" : "宴客菜",
 					"typename_2", cuisine, "lname", TASTES[i % 5], "tname", METHODS[i % 5], "keywords", n, "description", jianjie,
-					"add_time", base - i * 80000, "img", "food" + i + ".jpg", "creative", "", "laiyuan", "美食名厨录",
+					"add_time", base - i * 80000, "img", "food" + i + ".jpg", "creative", TASTES[i % 5] + "味的" + n + ",一学就会",
+					"laiyuan", "美食名厨录",
 					"laiyuanlink", "http://www.recipes-portal.example/wap/mfoodview.html?id=" + i, "ingredients",
 					INGREDIENTS[i % INGREDIENTS.length][0] + "300克", "accessories", "葱、姜、蒜适量", "seasoning", "盐、生抽、料酒",
 					"isdish", 1, "jianjie", jianjie, "readytime", "" + (10 + i % 3 * 5), "cookingtime", "" + (15 + i % 4 * 5),
@@ -70,8 +73,10 @@ final class Seed {
 			String[] how = { "准备好" + d.f.get("ingredients") + ",洗净切好。", "锅中放油烧热,下主料" + METHODS[i % 5] + "制。",
 					"加入调料,出锅装盘。" };
 			for (int j = 1; j <= how.length; j++) {
-				d.steps.add(Json.obj("photo", Json.obj("id", i * 10 + j, "fid", i, "title", "第" + j + "步", "img",
-						"step" + i + "_" + j + ".jpg", "content", how[j - 1], "sort", j)));
+				String img = "step" + i + "_" + j + ".jpg";
+				s.itemPics.add("food/" + img);
+				d.steps.add(Json.obj("photo", Json.obj("id", i * 10 + j, "fid", i, "title", "第" + j + "步", "img", img,
+						"content", how[j - 1], "sort", j)));
 			}
 		}
 		for (int i = 1; i <= SHOPS.length; i++) {
@@ -84,7 +89,7 @@ final class Seed {
 					"http://www.recipes-portal.example/wap/mshopview.html?id=" + i, "shop_intro",
 					"<p>" + lead + "店内环境整洁,服务周到。</p>", "shop_tel", "020-8" + (1000000 + i * 1234), "shop_caixi", cuisine,
 					"shop_style", i % 3, "shop_renjun", (40 + i * 5) + "元", "shop_environment", i % 2 == 0 ? "优雅" : "热闹",
-					"shop_editor", EDITORS[i % 3]);
+					"shop_editor", EDITORS[i % 3], "shop_parking", i % 2 == 0 ? 1 : 0, "shop_order", i % 4 == 0 ? 1 : 0);
 		}
 		for (int i = 1; i <= INGREDIENTS.length; i++) {
 			String n = INGREDIENTS[i - 1][0], intro = n + "是常见的" + INGREDIENTS[i - 1][1] + ",营养丰富。";
@@ -92,7 +97,8 @@ final class Seed {
 			s.add(3, i, 15 + i * 2, "ngredients_name", n, "img", "ng" + i + ".jpg", "season", SEASONS[i % 4], "chandi",
 					PROVINCES[i % 4][0], "pid", 1 + i % 4, "introduc", intro, "add_time", time, "laiyuan", "食材百科",
 					"laiyuanlink", "http://www.recipes-portal.example/wap/mngredientview.html?id=" + i, "keywords", n,
-					"description", intro, "type", INGREDIENTS[i - 1][1], "baozhiqi", "冷藏3-5天", "bieming", "",
+					"description", intro, "type", INGREDIENTS[i - 1][1], "baozhiqi", "冷藏3-5天", "bieming",
+					INGREDIENTS[i - 1][2],
 					"chuanshuo", "关于" + n + "的故事流传已久。", "jiankang", "适量食用有益健康", "shiyi", "一般人群均可食用", "bushi",
 					"过敏者慎食", "yxuangou", "外形饱满、色泽鲜亮", "jxuangou", "有异味、腐烂", "chucun", "阴凉通风处保存", "edit_time",
 					time + 3600, "content", "<p>" + intro + "</p>", "nickname", EDITORS[i % 3]);

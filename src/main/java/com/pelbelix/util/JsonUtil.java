@@ -668,6 +668,8 @@ public class JsonUtil {
 		item.setDescription(description);
 		item.setLikestatus(likestatus);
 		item.setShop_click(shop_click);
+		item.setShop_parking(jsonObjects.getInt("shop_parking"));
+		item.setShop_order(jsonObjects.getInt("shop_order"));
 
 		return item;
 	}

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.pelbelix.util.AppConfig;
 import com.zy.app.api.ApiClient;
 
@@ -103,6 +108,14 @@ public abstract class AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog == null || !dialog.isShowing() ? null
 				: ((TextView) dialog.findViewById(R.id.user_center_content_tv)).getText().toString();
+	}
+
+	/** Whether the view shows the picture loaded from the url, not a stub or fail image. */
+	protected static boolean shows(ImageView view, String url) {
+		Drawable d = view.getDrawable();
+		return d instanceof BitmapDrawable && MemoryCacheUtils
+				.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache())
+				.contains(((BitmapDrawable) d).getBitmap());
 	}
 
 	protected static void type(Activity activity, int id, String text) {

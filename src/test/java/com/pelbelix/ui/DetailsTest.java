@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +129,8 @@ public class DetailsTest extends AppTest {
 		assertEquals("烹饪时间:30分钟", text(a, R.id.pengRenTime_v));
 		assertEquals("份量:3人份", text(a, R.id.vegeWeight_v));
 		assertEquals("主料:鸡蛋300克", text(a, R.id.vegeZhuLiao_v));
+		ImageView picture = a.findViewById(R.id.vegetaInfoIv_v);
+		waitFor(() -> shows(picture, "http://www.recipes.example/Public/Nuploads/food/s_food7.jpg"));
 		ViewGroup steps = (ViewGroup) a.findViewById(R.id.linearLayout_vv);
 		assertEquals(3, steps.getChildCount());
 		assertEquals("第2步", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_setup)).getText().toString());
@@ -153,8 +156,8 @@ public class DetailsTest extends AppTest {
 		waitFor(() -> text(a, R.id.store_nameTv_s).equals("  江南小厨"));
 		assertEquals("地区:西城区", text(a, R.id.store_location));
 		assertEquals("环境:优雅", text(a, R.id.store_hj));
-		assertEquals("停车:否", text(a, R.id.store_stop));
-		assertEquals("订餐:否", text(a, R.id.store_can));
+		assertEquals("停车:是", text(a, R.id.store_stop));
+		assertEquals("订餐:是", text(a, R.id.store_can));
 		assertEquals("消费:60元", text(a, R.id.store_x));
 		assertEquals("地址:西城区中山路32号", text(a, R.id.store_local));
 		assertEquals("电话:020-81004936", text(a, R.id.store_tel));
@@ -172,6 +175,8 @@ public class DetailsTest extends AppTest {
 
 		swipe(a, true);
 		waitFor(() -> text(a, R.id.store_nameTv_s).equals("  湘里人家"));
+		assertEquals("停车:否", text(a, R.id.store_stop));
+		assertEquals("订餐:否", text(a, R.id.store_can));
 	}
 
 	@Test
@@ -180,6 +185,7 @@ public class DetailsTest extends AppTest {
 		ShiWActivity a = start(ShiWActivity.class, new Intent().putExtra("id", "3"));
 		waitFor(() -> text(a, R.id.swnameInfoTv_s).equals("  黄瓜"));
 		assertEquals("分类:蔬菜", text(a, R.id.sWType_s));
+		assertEquals("别名:青瓜", text(a, R.id.sWbie_s));
 		assertEquals("产地:上海", text(a, R.id.sWchan_s));
 		assertEquals("时令:1-12月", text(a, R.id.sWShiLing_s));
 		assertEquals("保质期:冷藏3-5天", text(a, R.id.sWBzq_s));

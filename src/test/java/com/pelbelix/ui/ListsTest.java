@@ -17,10 +17,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +81,20 @@ public class ListsTest extends AppTest {
 		assertEquals("名店", text(screen, R.id.list_title));
 		clickRow(list(screen, R.id.store_pull_refresh_view), 3);
 		assertEquals("3", opened(screen, StoreActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void carouselAndThumbnailsShowTheServersPicturesAndDishRowsTheirSecondLine() {
+		ListView news = list(start(NewsFragment.class, new Intent().putExtra("index", 4)), R.id.main_pull_refresh_view);
+		MyViewPager carousel = (MyViewPager) header(news).findViewById(R.id.topgallery);
+		waitFor(() -> carousel.getChildCount() > 0 && shows((ImageView) carousel.getChildAt(0),
+				"http://www.recipes-portal.example/Public/Nuploads/NewsImage/news1.jpg"));
+
+		ListView dishes = list(start(NewsFragment.class, new Intent().putExtra("index", 1)), R.id.v_pull_refresh_view);
+		waitFor(() -> rows(dishes) == 15);
+		assertEquals("麻辣味的红烧肉,一学就会", field(dishes, 0, R.id.contentTv).getText().toString());
+		View row = dishes.getChildAt(dishes.getHeaderViewsCount() - dishes.getFirstVisiblePosition());
+		waitFor(() -> ((ImageView) row.findViewById(R.id.newIv)).getDrawable() instanceof RoundedDrawable);
 	}
 
 	@Test
