@@ -72,7 +72,8 @@ final class Seed {
 					"foodtype_name", cuisine, "chefduty", chef.f.get("duty"), "cimg", "food" + i + ".jpg");
 			String[] how = { "准备好" + d.f.get("ingredients") + ",洗净切好。", "锅中放油烧热,下主料" + METHODS[i % 5] + "制。",
 					"加入调料,出锅装盘。" };
-			for (int j = 1; j <= how.length; j++) {
+			// the last dish has no steps
+			for (int j = 1; i < DISHES.length && j <= how.length; j++) {
 				String img = "step" + i + "_" + j + ".jpg";
 				s.itemPics.add("food/" + img);
 				d.steps.add(Json.obj("photo", Json.obj("id", i * 10 + j, "fid", i, "title", "第" + j + "步", "img", img,

@@ -232,11 +232,12 @@ public class VegetaActivity extends BaseActivity {
 			if (msg.what == 0) {
 				Bundle bundle = msg.getData();
 				// These keys must match the ones written in loadActiveData.
-				vegeInfo = (VegeInfo) bundle.getSerializable("quarterList");
+				VegeInfo info = (VegeInfo) bundle.getSerializable("quarterList");
 				VegeInfo2List info2 = (VegeInfo2List) bundle.getSerializable("info2");
-				// Both results must be non-null. Otherwise the action buttons stay disabled and
-				// the previous dish stays on screen.
-				if (vegeInfo != null && info2 != null) {
+				// Both results must be non-null. Otherwise the previous dish, if any, stays on
+				// screen and in vegeInfo, and the action buttons keep their state.
+				if (info != null && info2 != null) {
+					vegeInfo = info;
 					System.out.println("vegetaActivity vegeInfo.getFood_like() = " + vegeInfo.getFood_like());
 					if (vegeInfo.getLikestatus() == 1) {
 						Drawable drawable = getResources().getDrawable(R.drawable.select_sc);
@@ -344,6 +345,8 @@ public class VegetaActivity extends BaseActivity {
 				if (loadingPop != null && loadingPop.isShowing()) {
 					loadingPop.dismiss();
 				}
+			} else if (msg.what == -2) {
+				((AppException) msg.obj).makeToast(getApplicationContext());
 			} else if (msg.what == 1) {
 				// arg1 comes from JsonUtil.addCollect. 1 means newly added, 2 means already
 				// collected, and 3 toggles the dialog and returns without a toast.
@@ -532,7 +535,8 @@ public class VegetaActivity extends BaseActivity {
 					vegeWeight_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeTiao_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeKouWei_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
-					tv_content.setTextSize(AppConfig.TEXTSIZE + sizeText);
+					if (tv_content != null)
+						tv_content.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeta_x.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeZhun_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					for (int i = 0; i < view.length; i++) {
@@ -553,7 +557,8 @@ public class VegetaActivity extends BaseActivity {
 					vegeFuLiao_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeWeight_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeTiao_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
-					tv_content.setTextSize(AppConfig.TEXTSIZE + sizeText);
+					if (tv_content != null)
+						tv_content.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeKouWei_v.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeta_x.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					vegeZhun_v.setTextSize(AppConfig.TEXTSIZE + sizeText);

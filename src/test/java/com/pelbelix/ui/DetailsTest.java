@@ -280,6 +280,18 @@ public class DetailsTest extends AppTest {
 		}
 	}
 
+	/** A dish without steps resizes its texts too. */
+	@Test
+	public void dishWithoutStepsResizes() {
+		VegetaActivity a = start(VegetaActivity.class, new Intent().putExtra("id", "20"));
+		waitFor(() -> a.findViewById(R.id.new_text).isEnabled());
+		assertEquals(0, ((ViewGroup) a.findViewById(R.id.linearLayout_vv)).getChildCount());
+		click(a, R.id.new_text);
+		assertSizes(DISH, a, 18);
+		click(a, R.id.new_text_);
+		assertSizes(DISH, a, 16);
+	}
+
 	/** Collect answers on the other four screens: logged out a login prompt, an item already collected a toast. */
 	@Test
 	public void collectAnswers() {
