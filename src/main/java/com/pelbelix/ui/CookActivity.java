@@ -249,16 +249,15 @@ public class CookActivity extends BaseActivity {
 
 	/**
 	 * Created on the main thread, so handleMessage runs there and may touch views. what 0 carries
-	 * a load result, -1 a load failure and 1 a collect code in arg1. The -2 that addCollect sends
-	 * on failure matches no branch.
+	 * a load result, -1 a load failure, -2 a failed collect request and 1 a collect code in arg1.
 	 */
 	Handler newHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				cookInfo = (CookInfo) msg.obj;
-				if (cookInfo != null) {
+				if (msg.obj != null) {
+					cookInfo = (CookInfo) msg.obj;
 					if (cookInfo.getLikestatus() == 1) {
 						// setCompoundDrawables draws with the drawable's own bounds, so they must
 						// be set first or the icon has zero size.
@@ -325,6 +324,8 @@ public class CookActivity extends BaseActivity {
 				loadingPop.setText("加载失败");
 				if (loadingPop != null && loadingPop.isShowing())
 					loadingPop.dismiss();
+			} else if (msg.what == -2) {
+				((AppException) msg.obj).makeToast(getApplicationContext());
 			} else if (msg.what == 1) {
 				String string = "";
 				int code = msg.arg1;

@@ -136,7 +136,7 @@ public class NewActivity extends BaseActivity {
         newinfo_talkIv.setOnClickListener(new backClick());
         IBnew_text_.setOnClickListener(new sizeClick());
         IBnew_text.setOnClickListener(new sizeClick());
-        IBnew_text_.setEnabled(false);
+        IBnew_text.setEnabled(false);
         IBnew_text_.setEnabled(false);
         homeBtn.setOnClickListener(new backClick());
         button_send.setOnClickListener(new backClick());
@@ -252,8 +252,8 @@ public class NewActivity extends BaseActivity {
 
     /**
      * This Handler is created on the main thread, so handleMessage runs there. what codes: 0 is a
-     * loaded NewsInfo in obj, -1 is a failed load, 1 is a collect result in arg1. Any other code,
-     * including -2 from addCollect, only closes the loading popup.
+     * loaded NewsInfo in obj, -1 is a failed load, -2 a failed collect request, 1 is a collect
+     * result in arg1. Any other code only closes the loading popup.
      */
     Handler newHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -266,8 +266,8 @@ public class NewActivity extends BaseActivity {
                 case 0:// 获取数据
                     // newslist is replaced on every successful load. The swipe handlers read its
                     // next and prev ids, and the comment, share and collect actions read its id.
-                    newslist = (NewsInfo) msg.obj;
-                    if (newslist != null) {
+                    if (msg.obj != null) {
+                        newslist = (NewsInfo) msg.obj;
                         newinfo_talkTv.setText("  "
                                 + newslist.getComment_num());
                         newinfo_shoucangTv.setText(" ("
@@ -338,6 +338,9 @@ public class NewActivity extends BaseActivity {
                     if (loadingPop != null && loadingPop.isShowing()) {
                         loadingPop.dismiss();
                     }
+                    break;
+                case -2:// 收藏失败
+                    ((AppException) msg.obj).makeToast(getApplicationContext());
                     break;
                 // arg1 1 means the item was added, 2 means it was already collected, and 3 toggles
                 // the dialog instead of showing a toast. Any other value shows a toast with an

@@ -235,15 +235,15 @@ public class ShiWActivity extends BaseActivity {
 
 /**
  * Codes posted to this handler: 0 carries a loaded ShiWu (possibly null) in obj, -1 a load
- * failure, and 1 a collect result in arg1. Worker threads send here so that every view change runs
- * on the main thread.
+ * failure, -2 a failed collect request, and 1 a collect result in arg1. Worker threads send here
+ * so that every view change runs on the main thread.
  */
 Handler newHandler = new Handler() {
 	public void handleMessage(Message msg) {
 
 		if (msg.what == 0) {
-			shiwu = (ShiWu) msg.obj;
-			if(shiwu != null){
+			if(msg.obj != null){
+				shiwu = (ShiWu) msg.obj;
 
 
 				// A like status of 1 shows the selected collect icon. Any other value shows the
@@ -328,6 +328,8 @@ Handler newHandler = new Handler() {
 				loadingPop.dismiss();
 			}
 			
+		} else if (msg.what == -2) {
+			((AppException) msg.obj).makeToast(getApplicationContext());
 		} else if (msg.what == 1) {
 			String toast = "";
 			int result = msg.arg1;

@@ -417,15 +417,15 @@ public class StoreActivity extends BaseActivity {
 
 	/**
 	 * Runs on the UI thread. what=0 is a finished load (obj may be null), what=-1 is a failed
-	 * load, and what=1 is the collect result in arg1: 1 added, 2 already collected, 3 toggles the
+	 * load, what=-2 a failed collect request, and what=1 is the collect result in arg1: 1 added, 2 already collected, 3 toggles the
 	 * login dialog.
 	 */
 	Handler newHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				storeInfo = (StoreInfo) msg.obj;
-				if (storeInfo != null) {
+				if (msg.obj != null) {
+					storeInfo = (StoreInfo) msg.obj;
 					// 是否收藏
 					if (storeInfo.getLikestatus() == 1) {
 						Drawable d = getResources().getDrawable(
@@ -511,6 +511,8 @@ public class StoreActivity extends BaseActivity {
 				if (loadingPop != null && loadingPop.isShowing()){
 					loadingPop.dismiss();
 				}
+			} else if (msg.what == -2) {
+				((AppException) msg.obj).makeToast(getApplicationContext());
 			} else if (msg.what == 1) {
 				String text = "";
 				int flag = msg.arg1;
