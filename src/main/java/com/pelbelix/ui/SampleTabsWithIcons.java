@@ -275,7 +275,7 @@ public class SampleTabsWithIcons extends Activity {
 		mPullToRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
-				if (view != footer) {
+				if (view != footer && position != 0) {
 					Intent intent = new Intent();
 					// Position 0 is the person_main header added to the list, so item n of the
 					// adapter data sits at position n + 1.
@@ -346,7 +346,7 @@ public class SampleTabsWithIcons extends Activity {
 		AnswerPullToRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				if (arg1 != answerFooter) {
+				if (arg1 != answerFooter && position != 0) {
 					postion = position;
 					Intent intent = new Intent();
 

@@ -3,6 +3,7 @@ package com.pelbelix.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,19 @@ public class UserCentreTest extends AppTest {
 
 		centre.findViewById(R.id.atabBar).performClick();
 		assertEquals(TweetPub.class.getName(), nextStarted(centre).getComponent().getClassName());
+	}
+
+	@Test
+	public void tappingTheProfileHeaderOfEitherListOpensNothing() {
+		SampleTabsWithIcons centre = centre();
+		ListView favs = centre.findViewById(R.id.collect_pull_refresh_view);
+		waitFor(() -> rows(favs) == 15 && favs.getChildCount() > 2);
+		favs.performItemClick(row(favs, 0), 0, 0);
+		centre.findViewById(R.id.comment_radio).performClick();
+		ListView mine = centre.findViewById(R.id.a_pull_refresh_view_);
+		waitFor(() -> rows(mine) == 15 && mine.getChildCount() > 2);
+		mine.performItemClick(row(mine, 0), 0, 0);
+		assertNull(shadowOf(centre).getNextStartedActivity());
 	}
 
 	/** Taps the avatar and picks album (0) or camera (1) in the dialog. */
