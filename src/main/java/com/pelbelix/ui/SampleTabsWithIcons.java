@@ -917,6 +917,9 @@ public class SampleTabsWithIcons extends Activity {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// -2: the cropped picture is missing or could not be read.
+				if (msg.what == -2)
+					loading.setLoadText("图像不存在，上传失败·");
 				if (loading != null)
 					loading.dismiss();
 				if (msg.what == 1 && msg.obj != null) {
@@ -947,8 +950,7 @@ public class SampleTabsWithIcons extends Activity {
 					protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath,
 							CROPX, CROPY, user_photo);
 				} else {
-					loading.setLoadText("图像不存在，上传失败·");
-					loading.hide();
+					handler.sendEmptyMessage(-2);
 				}
 				if (protraitBitmap != null) {
 					// If either exception is caught, msg keeps what 0 and no obj, so the handler
@@ -972,8 +974,7 @@ public class SampleTabsWithIcons extends Activity {
 					}
 					handler.sendMessage(msg);
 				} else {
-					loading.setLoadText("图像不存在，上传失败·");
-					loading.hide();
+					handler.sendEmptyMessage(-2);
 				}
 			};
 		}.start();

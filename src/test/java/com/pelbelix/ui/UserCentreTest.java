@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +200,30 @@ public class UserCentreTest extends AppTest {
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", shot);
 		shadowOf(centre).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		cropAndCheckUpload(centre, 0x00ff00);
+	}
+
+	@Test
+	public void aCropThatSavedNoPictureClosesTheUploadDialogWithoutACrash() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SampleTabsWithIcons centre = centre();
+		IntentForResult pick = chooseAvatar(centre, 0);
+		File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+		ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", album);
+		shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+		IntentForResult crop = shadowOf(centre).getNextStartedActivityForResult();
+		// as on a device, an exception that escapes any thread ends the app
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			// the cropper saved nothing
+			shadowOf(centre).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(() -> crash[0] != null || shadowOf(loading).hasBeenDismissed());
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
