@@ -652,6 +652,7 @@ public class PortalServer {
 	}
 
 	private Resp favourites(Req r) {
+		if (r.user == null) return text("0");
 		List<Fav> mine = new ArrayList<Fav>();
 		for (Fav f : favs) {
 			if (r.user != null && f.uid == r.user.id) mine.add(f);

@@ -410,14 +410,12 @@ public class SampleTabsWithIcons extends Activity {
 
 	/**
 	 * This fetches one page of favourites on a worker thread and posts it to collectHandler as
-	 * what 0, with the item count in arg1.
+	 * what 0, with the item count in arg1, or -1 there when the page could not be loaded.
 	 */
 	private void init(final int page) {
 		new Thread() {
 			public void run() {
-				// Message.obtain returns a message with what 0, arg1 0 and obj null. When either
-				// exception is caught, the handler takes case 0, adds nothing and leaves the
-				// footer tag as it was.
+				// Message.obtain returns a message with what 0, arg1 0 and obj null.
 				Message msg = Message.obtain();
 				try {
 					CollectList collectList = JsonUtil.getCollect(appContext,
@@ -431,8 +429,10 @@ public class SampleTabsWithIcons extends Activity {
 					msg.what = 0;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg.arg1 = -1;
 				} catch (AppException e) {
 					e.printStackTrace();
+					msg.arg1 = -1;
 				}
 				collectHandler.sendMessage(msg);
 			}
@@ -515,6 +515,12 @@ public class SampleTabsWithIcons extends Activity {
 						active_foot_progress.setVisibility(View.GONE);
 						collectAdapter.notifyData(list);
 					}
+				} else {
+					// A failed page ends the loading: the footer says so, and reaching it again
+					// asks for the same page.
+					mPullToRefreshView.setTag(1);
+					more_tv.setText("加载失败");
+					active_foot_progress.setVisibility(View.GONE);
 				}
 				break;
 			case 1:
@@ -565,6 +571,10 @@ public class SampleTabsWithIcons extends Activity {
 						answerfoot_progress.setVisibility(View.GONE);
 						answerAdapter.notifyData(Answerlist);
 					}
+				} else {
+					AnswerPullToRefreshView.setTag(1);
+					answermore_tv.setText("加载失败");
+					answerfoot_progress.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -573,7 +583,7 @@ public class SampleTabsWithIcons extends Activity {
 
 	/**
 	 * This fetches one page of comments and posts it to collectHandler as what 2, with the item
-	 * count in arg2.
+	 * count in arg2, or -1 there when the page could not be loaded.
 	 */
 	public void initAnswer(final int index) {
 		new Thread() {
@@ -592,9 +602,12 @@ public class SampleTabsWithIcons extends Activity {
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.obj = e;
-					msg.what = -1;
+					msg.what = 2;
+					msg.arg2 = -1;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg.what = 2;
+					msg.arg2 = -1;
 				}
 
 				collectHandler.sendMessage(msg);

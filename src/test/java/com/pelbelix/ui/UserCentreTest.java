@@ -121,6 +121,19 @@ public class UserCentreTest extends AppTest {
 	}
 
 	@Test
+	public void aFavouritesPageThatFailsEndsTheLoadingAndCanBeAskedForAgain() {
+		SampleTabsWithIcons centre = centre();
+		ListView favs = centre.findViewById(R.id.collect_pull_refresh_view);
+		waitFor(() -> rows(favs) == 15);
+		freshServer(); // the server restarted: it no longer knows the session
+		swipeToEnd(favs);
+		waitFor(() -> "加载失败".equals(text(favs.findViewById(R.id.more_tv))));
+		login();
+		swipeToEnd(favs);
+		waitFor(() -> rows(favs) == 18);
+	}
+
+	@Test
 	public void myCommentsTabOpensAndDeletesAndLeadsToReplies() {
 		SampleTabsWithIcons centre = centre();
 		centre.findViewById(R.id.comment_radio).performClick();
