@@ -966,8 +966,9 @@ public class SampleTabsWithIcons extends Activity {
 					handler.sendEmptyMessage(-2);
 				}
 				if (protraitBitmap != null) {
-					// If either exception is caught, msg keeps what 0 and no obj, so the handler
-					// only dismisses the loading dialog.
+					// A failed upload goes to the handler as -1 with its AppException. A failed
+					// local copy keeps what 0 and no obj, so the handler only dismisses the
+					// loading dialog.
 					Message msg = new Message();
 					try {
 						String res = appContext.updatePortrait(protraitFile);
@@ -984,6 +985,8 @@ public class SampleTabsWithIcons extends Activity {
 						e.printStackTrace();
 					} catch (AppException e) {
 						e.printStackTrace();
+						msg.what = -1;
+						msg.obj = e;
 					}
 					handler.sendMessage(msg);
 				} else {
