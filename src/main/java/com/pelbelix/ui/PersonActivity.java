@@ -111,6 +111,7 @@ public class PersonActivity extends Activity {
 					System.out.println("JSONException e = " + e.toString());
 				} catch (AppException e) {
 					msg.what = -2;
+					msg.obj = e;
 					System.out.println("AppException e = " + e.toString());
 				}
 				// Views may only be touched on the main thread, so the result goes through
@@ -128,7 +129,7 @@ public class PersonActivity extends Activity {
 	Handler collectHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only codes 0 and -1 change the screen; -2 falls through with no effect.
+			// 0 fills the screen, -1 ends the session and -2 (the request failed) tells the user why.
 			switch (msg.what) {
 			case 0:
 				user = (User) msg.obj;
@@ -170,6 +171,9 @@ public class PersonActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 				appContext.Logout();
 				finish();
+				break;
+			case -2:
+				((AppException) msg.obj).makeToast(PersonActivity.this);
 				break;
 			}
 		};

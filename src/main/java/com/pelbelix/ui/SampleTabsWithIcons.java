@@ -395,12 +395,13 @@ public class SampleTabsWithIcons extends Activity {
 					msg.obj = u;
 					msg.what = 1;
 				} catch (JSONException e) {
-					// -1 logs the user out and finishes the activity. -2 has no case in
-					// collectHandler and is ignored.
+					// -1 logs the user out and finishes the activity. -2 tells the user why the
+					// request failed.
 					msg.what = -1;
 					System.out.println("JSONException e = " + e.toString());
 				} catch (AppException e) {
 					msg.what = -2;
+					msg.obj = e;
 					System.out.println("AppException e = " + e.toString());
 				}
 				collectHandler.sendMessage(msg);
@@ -463,8 +464,8 @@ public class SampleTabsWithIcons extends Activity {
 	};
 
 	/**
-	 * This runs on the main thread. what -1 ends the session, 0 appends favourites, 1 fills the
-	 * profile header and 2 appends comments.
+	 * This runs on the main thread. what -1 ends the session, -2 reports a failed user-info
+	 * request, 0 appends favourites, 1 fills the profile header and 2 appends comments.
 	 */
 	Handler collectHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -474,6 +475,9 @@ public class SampleTabsWithIcons extends Activity {
 						Toast.LENGTH_LONG).show();
 				appContext.Logout();
 				finish();
+				break;
+			case -2:
+				((AppException) msg.obj).makeToast(SampleTabsWithIcons.this);
 				break;
 			case 0:
 				if (msg.arg1 >= 0) {
