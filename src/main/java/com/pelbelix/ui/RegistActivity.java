@@ -106,12 +106,13 @@ public class RegistActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				String t = (String) msg.obj;
-				// Only "2" and "3" have messages. Any other value leaves toast empty, and an empty
-				// toast is still shown.
+				// "2" and "3" have their own messages. Any other value shows the request failure.
 				if ("2".equals(t)) {
 					toast = "该邮箱已被注册";
 				} else if ("3".equals(t)) {
 					toast = "输入不能为空";
+				} else {
+					toast = "请求服务器失败";
 				}
 				break;
 			case 1:
@@ -150,9 +151,8 @@ public class RegistActivity extends Activity {
 	class CollectClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// While the terms box is unchecked, every button, including back and the dialog's OK,
-			// only shows this toast.
-			if (checkBox.isChecked()) {// 确认服务条款
+			// While the terms box is unchecked, the register button only shows this toast.
+			if (checkBox.isChecked() || v.getId() != R.id.button_regist) {// 确认服务条款
 				if (v.getId() == R.id.back_regist) {// 返回
 					finish();
 				} else if (v.getId() == R.id.button_regist) {// 注册
