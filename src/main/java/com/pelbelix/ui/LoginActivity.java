@@ -43,7 +43,8 @@ public class LoginActivity extends Activity {
 	/**
 	 * Created on the main thread, so messages from the login thread run here on the UI thread. The
 	 * loading dialog is dismissed and AppConfig.isSession cleared before the result is handled.
-	 * Only what == 1 is acted on; the -1 sent after an AppException gets just that cleanup.
+	 * what == 1 carries the server's answer; the -1 sent after an AppException shows the request
+	 * failure.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -76,6 +77,9 @@ public class LoginActivity extends Activity {
 					toast = "请求服务器失败";
 					Toast.makeText(getApplicationContext(), toast, Toast.LENGTH_LONG).show();
 				}
+				break;
+			case -1:
+				Toast.makeText(getApplicationContext(), "请求服务器失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
