@@ -83,7 +83,7 @@ public class SetActivity extends Activity {
 		loadingDialog = new LoadingDialog(SetActivity.this);
 		loadingDialog.setLoadText("正在注销...");
 		// Logout can only be clicked while logged in. onResume hides the button entirely once
-		// logged out.
+		// logged out, and shows it again after a new login.
 		if (!appContext.isLogin()) {
 			btn_loginOut.setClickable(false);
 		} else {
@@ -167,6 +167,7 @@ public class SetActivity extends Activity {
 		if (!appContext.isLogin()) {
 			btn_loginOut.setVisibility(View.GONE);
 		} else {
+			btn_loginOut.setVisibility(View.VISIBLE);
 			btn_loginOut.setClickable(true);
 		}
 	}
@@ -180,7 +181,7 @@ public class SetActivity extends Activity {
 				Message message = Message.obtain();
 				try {
 					// The server result is carried in arg1. An AppException becomes code -1, which
-					// closes the loading dialog and shows nothing.
+					// closes the loading dialog and shows the failure.
 					int result = JsonUtil.logOut((AppContext) getApplication());
 					message.arg1 = result;
 					message.what = 0;
@@ -218,6 +219,8 @@ public class SetActivity extends Activity {
 				
 				break;
 			case -1:
+				Toast.makeText(getApplicationContext(), "退出失败",
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 		};
