@@ -281,6 +281,7 @@ public class NewsFragment extends Activity  {
                 List_vege.clear();
                 vegetaAdapter.notifyData(null);
             }
+            loadFailed(msg, vPullToRefreshView, more_tv_vegeta);
             foot_progress_vegeta.setVisibility(View.GONE);
             // Action 2 comes from pull-to-refresh. It must end the refresh state, stamp the update
             // time and jump back to the top.
@@ -365,6 +366,7 @@ public class NewsFragment extends Activity  {
                 swlist.clear();
                 shiWuAdapter.notifyData(null);
             }
+            loadFailed(msg, swPullToRefreshView, more_tv_sw);
             foot_progress_sw.setVisibility(View.GONE);
             if (msg.arg1 == 2) {
                 swPullToRefreshView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
@@ -447,6 +449,7 @@ public class NewsFragment extends Activity  {
                 newList.clear();
                 newsAdapter.notifyData(null);
             }
+            loadFailed(msg, newPullToRefreshView, more_tv_new);
             foot_progress_new.setVisibility(View.GONE);
             if (msg.arg1 == 2) {
                 newPullToRefreshView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
@@ -529,6 +532,7 @@ public class NewsFragment extends Activity  {
                 storeList.clear();
                 storeAdapter.notifyData(null);
             }
+            loadFailed(msg, storePullToRefreshView, more_tv_store);
             foot_progress_store.setVisibility(View.GONE);
             if (msg.arg1 == 2) {
                 storePullToRefreshView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
@@ -611,6 +615,7 @@ public class NewsFragment extends Activity  {
                 List_cook.clear();
                 cookAdapter.notifyData(null);
             }
+            loadFailed(msg, cookPullToRefreshView, more_tv_cook);
             foot_progress_cook.setVisibility(View.GONE);
             if (msg.arg1 == 2) {
                 cookPullToRefreshView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
@@ -1166,6 +1171,19 @@ public class NewsFragment extends Activity  {
 		}
     }
     /**
+     * A failed load (what -1 or -2, the AppException in obj) is reported. If it was the next
+     * page, tag 2 goes back to 1 so the footer can ask for that page again.
+     */
+    private void loadFailed(Message msg, PullToRefreshListView listView, TextView more) {
+    	if (msg.what >= 0)
+    		return;
+    	((AppException) msg.obj).makeToast(this);
+    	if (StringUtils.toInt(listView.getTag()) == 2) {
+    		listView.setTag(1);
+    		more.setText(R.string.load_more);
+    	}
+    }
+    /**
      * Screen index: 0 资讯, 1 名菜, 2 名厨, 3 名店, 4 食材, in the same order as the pop menu items. A list
      * loads page 1 only while it is empty, so later visits keep the loaded data. Screen 0 hides
      * the search bar and leaves searchType unchanged.
@@ -1356,12 +1374,12 @@ public class NewsFragment extends Activity  {
     		
     		public void run() {
     			Message msg  =  Message.obtain();
+    			msg.arg1 = action;
     			try{
     				NewsList quarterList=appContext.getNewsList(currP,change,refresh);
     				msg.obj=quarterList;
     				 msg.what = quarterList != null ? quarterList.getNewsInfo()
     						.size() : 0;
-    				msg.arg1 = action;
     			}catch(AppException e){
     				e.printStackTrace();
     					msg.obj  =  e;
@@ -1385,6 +1403,7 @@ public class NewsFragment extends Activity  {
 		new Thread() {
 			public void run() {
 				Message msg = Message.obtain();
+				msg.arg1 = action;
 				try {
 					CookList quarterList =null;
 					if(!AppConfig.CookisSearch){
@@ -1395,14 +1414,13 @@ public class NewsFragment extends Activity  {
 					msg.obj = quarterList;
 					msg.what = quarterList != null ? quarterList
 							.getCookInfo().size() : 0;
-					msg.arg1 = action;
 					msg.arg2 = currP;
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.obj = e;
 					msg.what = -1;
 				} catch (JSONException e) {
-					msg.obj = e;
+					msg.obj = AppException.json(e);
 					msg.what = -2;
 					e.printStackTrace();
 				}
@@ -1420,6 +1438,7 @@ public class NewsFragment extends Activity  {
 		new Thread() {
 			public void run() {
 				Message msg = Message.obtain();
+				msg.arg1 = action;
 				try {
 					StoreShopList quarterList =null;
 					if(!AppConfig.StoreisSearch){
@@ -1430,14 +1449,13 @@ public class NewsFragment extends Activity  {
 					msg.obj = quarterList;
 					msg.what = quarterList != null ? quarterList
 							.getStoreShops().size() : 0;
-					msg.arg1 = action;
 					msg.arg2 = currP;
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.obj = e;
 					msg.what = -1;
 				} catch (JSONException e) {
-					msg.obj = e;
+					msg.obj = AppException.json(e);
 					msg.what = -2;
 					e.printStackTrace();
 				}
@@ -1456,6 +1474,7 @@ public class NewsFragment extends Activity  {
 		new Thread() {
 			public void run() {
 				Message msg = Message.obtain();
+				msg.arg1 = action;
 				try {
 					VegeList quarterList =null;
 					if(!AppConfig.VegeisSearch){
@@ -1467,14 +1486,13 @@ public class NewsFragment extends Activity  {
 					msg.obj = quarterList;
 					msg.what = quarterList != null ? quarterList
 							.getVegeLists().size() : 0;
-					msg.arg1 = action;
 					msg.arg2 = currP;
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.obj = e;
 					msg.what = -1;
 				} catch (JSONException e) {
-					msg.obj = e;
+					msg.obj = AppException.json(e);
 					msg.what = -2;
 					e.printStackTrace();
 				}
@@ -1491,6 +1509,7 @@ public class NewsFragment extends Activity  {
 		new Thread() {
 			public void run() {
 				Message msg = Message.obtain();
+				msg.arg1 = action;
 				try {
 					ShiCaiJ quarterList =null;
 					if(!AppConfig.ScisSearch){
@@ -1501,14 +1520,13 @@ public class NewsFragment extends Activity  {
 					msg.obj = quarterList;
 					msg.what = quarterList != null ? quarterList
 							.getShiCais().size() : 0;
-					msg.arg1 = action;
 					msg.arg2 = currP;
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.obj = e;
 					msg.what = -1;
 				} catch (JSONException e) {
-					msg.obj = e;
+					msg.obj = AppException.json(e);
 					msg.what = -2;
 					e.printStackTrace();
 				}

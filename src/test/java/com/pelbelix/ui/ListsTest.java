@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -134,6 +135,31 @@ public class ListsTest extends AppTest {
 		scrollToEnd(cooks);
 		waitFor(() -> rows(cooks) == 18);
 		assertEquals(18, new HashSet<String>(titles(cooks)).size());
+	}
+
+	@Test
+	public void aFailedPageOrRefreshIsReportedAndCanBeAskedForAgain() {
+		Object[][] cases = { { 4, R.id.main_pull_refresh_view, 20 }, { 5, R.id.cook_pull_refresh_view, 18 } };
+		for (Object[] c : cases) {
+			ListView shown = list(start(NewsFragment.class, new Intent().putExtra("index", (Integer) c[0])), (Integer) c[1]);
+			waitFor(() -> rows(shown) == 15);
+			stopServer();
+			ShadowToast.reset();
+			scrollToEnd(shown);
+			waitForToast("网络连接失败，请检查网络设置");
+			assertEquals("加载更多", footer(shown));
+			startServer();
+			scrollToEnd(shown);
+			waitFor(() -> rows(shown) == (Integer) c[2]);
+
+			stopServer();
+			ShadowToast.reset();
+			pull(shown);
+			waitForToast("网络连接失败，请检查网络设置");
+			startServer();
+			pull(shown);
+			waitFor(() -> rows(shown) == 15);
+		}
 	}
 
 	@Test
