@@ -1272,7 +1272,7 @@ public class NewsFragment extends Activity  {
        newPullToRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(view== news_footer||position==0){
+				if(view== news_footer||position<2){
 					return;
 				}
 				 // The news list has two rows before its data: the pull-to-refresh header and the

@@ -57,6 +57,7 @@ public class ListsTest extends AppTest {
 		waitFor(() -> rows(news) == 20);
 		pull(news);
 		waitFor(() -> rows(news) == 15);
+		clickRow(news, 1);
 		clickRow(news, 5);
 		assertEquals("4", opened(screen, NewActivity.class).getStringExtra("id"));
 
