@@ -236,7 +236,9 @@ public class NewsFragment extends Activity  {
                             lvVSumData = 0;
                             List_vege.clear();
                         }
-                        lvVSumData += msg.what;
+                        // The count reaches the end of this page, so reloading a page already
+                        // counted leaves it as it was.
+                        lvVSumData = Math.max(lvVSumData, (msg.arg2 - 1) * 15 + msg.what);
                         if (List_vege.size() > 0) {
                             // 已存在的条目在点赞状态为1时替换，其余追加
                             for (Vege item : vegeList.getVegeLists()) {
@@ -322,7 +324,7 @@ public class NewsFragment extends Activity  {
                             lvSwSumData = 0;
                             swlist.clear();
                         }
-                        lvSwSumData += msg.what;
+                        lvSwSumData = Math.max(lvSwSumData, (msg.arg2 - 1) * 15 + msg.what);
                         // Same merge rule as the other lists: a known id is replaced in place when
                         // its like status is 1, and a new id is appended at the end.
                         if (swlist.size() > 0 && shiCaiJ != null) {
@@ -400,9 +402,9 @@ public class NewsFragment extends Activity  {
                     break;
                 case 3:
                     if (newslist != null) {
-                        // loadActiveData never sets arg2, so this case has no page-1 reset. New
-                        // news items are always merged into what the list already holds.
-                        lvNewsSumData += msg.what;
+                        // This case has no page-1 reset: new news items are always merged into
+                        // what the list already holds. The count reaches the end of page arg2.
+                        lvNewsSumData = Math.max(lvNewsSumData, (msg.arg2 - 1) * 15 + msg.what);
                         if (newList.size() > 0 && newslist != null) {
                             // An item with a known id replaces the old one at the same index only
                             // when its like status is 1; otherwise the old entry stays. Items with
@@ -488,7 +490,7 @@ public class NewsFragment extends Activity  {
                             storeList.clear();
                             lvStoreSumData = 0;
                         }
-                        lvStoreSumData += msg.what;
+                        lvStoreSumData = Math.max(lvStoreSumData, (msg.arg2 - 1) * 15 + msg.what);
                         // A known id is replaced in place only when its like status is 1. New ids
                         // go to the end, so row order is kept.
                         if (storeList.size() > 0) {
@@ -571,7 +573,7 @@ public class NewsFragment extends Activity  {
                             lvCookSumData = 0;
                             List_cook.clear();
                         }
-                        lvCookSumData += msg.what;
+                        lvCookSumData = Math.max(lvCookSumData, (msg.arg2 - 1) * 15 + msg.what);
                         // A known id is replaced in place only when its like status is 1. New ids
                         // go to the end, so row order is kept.
                         if (List_cook.size() > 0) {
@@ -1366,7 +1368,7 @@ public class NewsFragment extends Activity  {
     
      
     /**
-     * News has no search path and sets no arg2. Only an AppException is caught, giving -1.
+     * News has no search path. arg2 carries the page. Only an AppException is caught, giving -1.
      */
     private void loadActiveData(final int currP,final boolean change,final boolean refresh,final  int action){
     	System.out.println("currP = "+currP);
@@ -1380,6 +1382,7 @@ public class NewsFragment extends Activity  {
     				msg.obj=quarterList;
     				 msg.what = quarterList != null ? quarterList.getNewsInfo()
     						.size() : 0;
+    				msg.arg2 = currP;
     			}catch(AppException e){
     				e.printStackTrace();
     					msg.obj  =  e;

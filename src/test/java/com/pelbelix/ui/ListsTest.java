@@ -184,6 +184,9 @@ public class ListsTest extends AppTest {
 		waitFor(() -> likeIcon(news, 6) == R.drawable.select_sc);
 		assertEquals("  1", likes(news, 6));
 		assertEquals(before, titles(news));
+		// the reload took page 1 again: the next page is page 2
+		scrollToEnd(news);
+		waitFor(() -> rows(news) == 20);
 	}
 
 	@Test
