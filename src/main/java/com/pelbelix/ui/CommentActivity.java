@@ -27,6 +27,8 @@ public class CommentActivity {
 	private TextView newinfo_talkTv;
 	private int action;
 	private String name;
+	private EditText comment_edit;
+	private String content;
 	public LoadingPopupWindow loadingPop;
 
 	public CommentActivity(int id, int type, int tp, String name, Activity context,
@@ -39,6 +41,7 @@ public class CommentActivity {
 		this.sum = sum;
 		this.name = name;
 		this.newinfo_talkTv = newinfo_talkTv;
+		this.comment_edit = comment_edit;
 		loadingPop = new LoadingPopupWindow(context);
 		loadingPop.setText("正在提交数据...");
 		System.out.println("CommentActivity id = " + context.getClass());
@@ -52,6 +55,7 @@ public class CommentActivity {
 
 	public void send(final String content) {
 
+		this.content = content;
 		loadingPop.show();
 
 		// The network call runs off the UI thread. Its result is posted to handler, which belongs
@@ -65,7 +69,7 @@ public class CommentActivity {
 					int result = JsonUtil.addComment((AppContext) context.getApplication(), id,type,content,tp);
 					
 					// what 0 carries the server result in arg1. what -1 carries the exception in
-					// obj, and handleMessage ignores it apart from closing the popup.
+					// obj, which handleMessage shows.
 					message.arg1 = result;
 					message.what = 0;
 				} catch (AppException e) {
@@ -127,6 +131,15 @@ public class CommentActivity {
 				}else if(result == 2){
 					Toast.makeText(context.getApplicationContext(), "添加失败", Toast.LENGTH_LONG)
 					.show();
+				}
+				break;
+
+			case -1:
+				// The screen cleared its box on sending: the text goes back into the box this
+				// sender was given.
+				((AppException) msg.obj).makeToast(context);
+				if (comment_edit != null) {
+					comment_edit.setText(content);
 				}
 				break;
 

@@ -207,8 +207,9 @@ public class CommentPubActivity extends Activity {
 
 			public void run() {
 
-				// On an exception, arg1 stays 0 and collectHandler ignores the message.
+				// On an exception, what is -1 and obj holds no list.
 				Message msg = Message.obtain();
+				msg.arg1 = action;
 				try {
 
 					CommentPubList commentList = JsonUtil.getCommentPub(appContext, id, type,	page);
@@ -222,11 +223,12 @@ public class CommentPubActivity extends Activity {
 					// what is the item count of this page, and arg1 is the action: 1 replaces the
 					// list, 2 merges into it.
 					msg.what = sum;
-					msg.arg1 = action;
 
 				} catch (JSONException e) {
+					msg.what = -1;
 					e.printStackTrace();
 				} catch (AppException e) {
+					msg.what = -1;
 					e.printStackTrace();
 				}
 				collectHandler.sendMessage(msg);
@@ -323,6 +325,13 @@ public class CommentPubActivity extends Activity {
 
 				} else {
 					int error = msg.what;
+					// A failed next page: the footer may ask for it again.
+					if (StringUtils.toInt(listView.getTag()) == 2) {
+						listView.setTag(1);
+						more_tv.setText(R.string.load_more);
+					}
+					active_foot_progress.setVisibility(View.GONE);
+					Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 

@@ -32,14 +32,7 @@ public class CommentsTest extends AppTest {
 
 	@Test
 	public void commentsOfAnItem() {
-		login();
-		Bundle extras = new Bundle();
-		extras.putString("title", "春季时令蔬菜上市");
-		extras.putInt("id", 1);
-		extras.putInt("type", 0);
-		a = start(CommentPubActivity.class, new Intent().putExtras(extras));
-		list = (ListView) a.findViewById(R.id.comment_pull_refresh_view);
-		waitFor(() -> list.getCount() == 1 + 15 + 1);
+		open();
 		assertEquals("春季时令蔬菜上市", text(row(0), R.id.header_title));
 		assertEquals("加载更多", text(a, R.id.more_tv));
 		// the seeded comments, newest first: row 15 is comment 3 by 小厨, answered both ways
@@ -68,6 +61,40 @@ public class CommentsTest extends AppTest {
 		send("添加评论", "我也来说两句");
 		waitFor(() -> text(row(1), R.id.comment_content_).equals("  我也来说两句"));
 		assertEquals("  小厨", text(row(1), R.id.comment_user_));
+	}
+
+	@Test
+	public void aFailedPageOrCommentIsReportedAndCanBeTriedAgain() {
+		open();
+		stopServer();
+		ShadowToast.reset();
+		scrollToEnd();
+		waitForToast("加载失败");
+		assertEquals("加载更多", text(a, R.id.more_tv));
+		startServer();
+		scrollToEnd();
+		waitFor(() -> list.getCount() == 1 + 17 + 1);
+
+		click(a, R.id.comment_i);
+		showKeyboard(a);
+		type(a, R.id.comment_edit, "我也来说两句");
+		stopServer();
+		click(a, R.id.comment_send);
+		waitForToast("网络连接失败，请检查网络设置");
+		assertEquals("我也来说两句", text(a, R.id.comment_edit));
+		startServer();
+	}
+
+	/** Logs in and opens the comments of news 1, which has more than a page of them. */
+	private void open() {
+		login();
+		Bundle extras = new Bundle();
+		extras.putString("title", "春季时令蔬菜上市");
+		extras.putInt("id", 1);
+		extras.putInt("type", 0);
+		a = start(CommentPubActivity.class, new Intent().putExtras(extras));
+		list = (ListView) a.findViewById(R.id.comment_pull_refresh_view);
+		waitFor(() -> list.getCount() == 1 + 15 + 1);
 	}
 
 	private void send(String hint, String text) {
