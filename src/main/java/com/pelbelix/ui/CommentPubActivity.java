@@ -168,7 +168,7 @@ public class CommentPubActivity extends Activity {
 					}
 					position = arg2 - 1;
 					// For example, row 16 gives page 2.
-					page = arg2 / 15 + 1;
+					page = (arg2 - 1) / 15 + 1;
 				}
 
 			}

@@ -189,9 +189,12 @@ public class NewsFragment extends Activity  {
                     } else {
                         nominates.addAll(nominateList.getNominates());
                     }
-                    // Each delivery of nominate data starts a new executor. It first advances the
-                    // carousel after 1 s, then every 3 s.
+                    // Each delivery of nominate data stops the executor before and starts a new
+                    // one. It first advances the carousel after 1 s, then every 3 s.
                     myGalleryAdapter.notifyData(nominates);
+                    if (scheduledExecutorService != null) {
+                        scheduledExecutorService.shutdown();
+                    }
                     scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                     scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 3, TimeUnit.SECONDS);
                 }
