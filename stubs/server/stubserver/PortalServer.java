@@ -655,7 +655,7 @@ public class PortalServer {
 		if (r.user == null) return text("0");
 		List<Fav> mine = new ArrayList<Fav>();
 		for (Fav f : favs) {
-			if (r.user != null && f.uid == r.user.id) mine.add(f);
+			if (f.uid == r.user.id) mine.add(f);
 		}
 		List<Object> out = new ArrayList<Object>();
 		for (Fav f : page(mine, r)) {
