@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PortalServer;
 
 /**
- * The guide, the home screen, its update check and an opened push (J1 to J4), then the update
+ * The guide, the home screen, its update check and an opened push, then the update
  * check's version rule.
  */
 public class GuideAndHomeTest extends AppTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The five lists of NewsFragment (J5) and their search bar (J6), then the rules the lists rest on:
+ * The five lists of NewsFragment and their search bar, then the rules the lists rest on:
  * paging, merging a reload, and the pages saved for offline use.
  */
 public class ListsTest extends AppTest {

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13 login and J14 register, with the result branches of both. */
+/** Login and register, with the result branches of both. */
 public class LoginRegisterTest extends AppTest {
 
 	private static LoginActivity tryLogin(String name, String password) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 settings, J18 feedback, J19 change password. */
+/** Settings, feedback, change password. */
 public class SettingsTest extends AppTest {
 
 	/** The password change and the feedback limit stay on the server: each test starts on the seed. */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 user centre, J16 replies to my comments, J20 person screen (a tall screen shows whole pages). */
+/** User centre, replies to my comments, person screen (a tall screen shows whole pages). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class UserCentreTest extends AppTest {
 
