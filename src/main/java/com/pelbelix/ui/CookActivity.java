@@ -227,7 +227,7 @@ public class CookActivity extends BaseActivity {
 
 				// cookInfo is non-null here only because the share button is enabled after a
 				// successful load.
-				UIHelper.shwoShare(getApplicationContext(), null, pic, "#" + cookInfo.getNick_name()
+				UIHelper.showShare(getApplicationContext(), null, pic, "#" + cookInfo.getNick_name()
 						+ "#\n" + cookInfo.getJianjie(), "http://www.cuisine-portal.example/wap/mchefview.html?id="
 						+ cookInfo.getId() +"&type=1");
 

@@ -28,7 +28,7 @@ import com.zy.app.common.UserInfoDialog;
 public class LoginActivity extends Activity {
 
 	private Button btn_login; // 登录
-	private Button btn_rigest; // 注册
+	private Button btn_regist; // 注册
 	private AppContext appContext;
 	private Button backBtn;
 	private EditText userName_et; // 用户名输入框
@@ -103,10 +103,10 @@ public class LoginActivity extends Activity {
 		wj_Tv=(TextView)findViewById(R.id.wj_Tv);
 
 		backBtn = (Button) findViewById(R.id.back_login);
-		btn_rigest = (Button) findViewById(R.id.btn_regist);
+		btn_regist = (Button) findViewById(R.id.btn_regist);
 		btn_login = (Button) findViewById(R.id.btn_login);
 		backBtn.setOnClickListener(new CollectClick());
-		btn_rigest.setOnClickListener(new CollectClick());
+		btn_regist.setOnClickListener(new CollectClick());
 		btn_login.setOnClickListener(new CollectClick());
 		wj_Tv.setOnClickListener(new CollectClick());
 		pop_ok.setOnClickListener(new CollectClick());
@@ -142,10 +142,10 @@ public class LoginActivity extends Activity {
 				Intent intent = new Intent(LoginActivity.this, RegistActivity.class);
 				startActivity(intent);
 			} else if (v.getId() == R.id.btn_login) {
-				String userNmae = userName_et.getText().toString();
+				String userName = userName_et.getText().toString();
 				String userPwd = userPwd_et.getText().toString();
 				// The checks compare the raw text, so whitespace-only input passes.
-				if ("".equals(userNmae)) {
+				if ("".equals(userName)) {
 				   dialog.setText("用户名不能为空!");
 				   dialog.show();
 				} else if ("".equals(userPwd)) {
@@ -156,7 +156,7 @@ public class LoginActivity extends Activity {
 						Toast.makeText(LoginActivity.this, R.string.network_not_connected, Toast.LENGTH_LONG)
 								.show();
 					else {
-						login(userNmae, userPwd);
+						login(userName, userPwd);
 					}
 				}
 			} else if(v.getId() == R.id.pop_ok){

@@ -448,7 +448,7 @@ public class NewActivity extends BaseActivity {
                     // The share text is the title between '#' marks, a newline, then the lead.
                     title = "#" + newslist.getNews_title() + "#\n" + newslist.getNew_lead();
                 }
-                UIHelper.shwoShare(getApplicationContext(), null, pic, title, "http://www.site.example/wap/minfoview.html?id=" + newslist.getId());
+                UIHelper.showShare(getApplicationContext(), null, pic, title, "http://www.site.example/wap/minfoview.html?id=" + newslist.getId());
             } else if (v.getId() == R.id.pop_ok) {// 弹出框确定
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();

@@ -221,7 +221,7 @@ public class SampleTabsWithIcons extends Activity {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = change;
-				answeHandler.sendMessage(msg);
+				answerHandler.sendMessage(msg);
 			}
 		});
 
@@ -444,7 +444,7 @@ public class SampleTabsWithIcons extends Activity {
 	 * what 0 stores the CommentActivity used for sending. what 1 toggles the comment input bar,
 	 * where arg1 1 hides it and 2 shows it.
 	 */
-	Handler answeHandler = new Handler() {
+	Handler answerHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -683,7 +683,7 @@ public class SampleTabsWithIcons extends Activity {
 					Toast.makeText(SampleTabsWithIcons.this, "内容不能为空",
 							Toast.LENGTH_LONG).show();
 				} else {
-					// commentActivity is set only by answeHandler case 0. Until then a non-empty
+					// commentActivity is set only by answerHandler case 0. Until then a non-empty
 					// send does nothing and the text stays in the box.
 					if (commentActivity != null) {
 						commentActivity.send(content);

@@ -470,7 +470,7 @@ Handler newHandler = new Handler() {
 				// The share text is the item name between # marks, followed by its chuanshuo text
 				// on the next line.
 				String content = "#"+shiwu.getNgredients_name()+"#\n"+shiwu.getChuanshuo();
-				UIHelper.shwoShare(getApplicationContext(), null, pic, StringUtils.splitAndFilterString(content, content.length()), "http://www.recipes.example/wap/mngredientview.html?id="+shiwu.getId());
+				UIHelper.showShare(getApplicationContext(), null, pic, StringUtils.splitAndFilterString(content, content.length()), "http://www.recipes.example/wap/mngredientview.html?id="+shiwu.getId());
 			}else if(v.getId() == R.id.pop_ok){
 				if(dialog != null && dialog.isShowing()){
 					dialog.dismiss();

@@ -64,7 +64,7 @@ public class StoreActivity extends BaseActivity {
 	private int sizeText = 0;
 	private TextView store_tel;
 
-	private TextView storekinfo_Wv;
+	private TextView storeinfo_Wv;
 	private EditText comment_editText;
 	private Button button_send;
 
@@ -153,7 +153,7 @@ public class StoreActivity extends BaseActivity {
 		relativeLayout = (ResizeLayout) findViewById(R.id.relativeLayout_sotre);
 		store_size_ = (ImageButton) findViewById(R.id.new_text_);
 
-		storekinfo_Wv = (TextView) findViewById(R.id.storeinfo_Wv);
+		storeinfo_Wv = (TextView) findViewById(R.id.storeinfo_Wv);
 
 		button_send = (Button) findViewById(R.id.button_send);
 
@@ -264,7 +264,7 @@ public class StoreActivity extends BaseActivity {
 		store_can.setTextSize(AppConfig.TEXTSIZE);
 		store_local.setTextSize(AppConfig.TEXTSIZE);
 		store_tel.setTextSize(AppConfig.TEXTSIZE);
-		storekinfo_Wv.setTextSize(AppConfig.TEXTSIZE);
+		storeinfo_Wv.setTextSize(AppConfig.TEXTSIZE);
 		store_stop.setTextSize(AppConfig.TEXTSIZE);
 		store_x.setTextSize(AppConfig.TEXTSIZE);
 		store_hj.setTextSize(AppConfig.TEXTSIZE);
@@ -318,7 +318,7 @@ public class StoreActivity extends BaseActivity {
 
 				addCollect();
 			} else if (v.getId() == R.id.new_share) {
-				UIHelper.shwoShare(getApplicationContext(), null, pic, "#"
+				UIHelper.showShare(getApplicationContext(), null, pic, "#"
 						+ storeInfo.getShop_name() + "#\n"
 						+ storeInfo.getShop_lead(),
 						"http://www.store-app.example/wap/mshopview.html?id="
@@ -450,7 +450,7 @@ public class StoreActivity extends BaseActivity {
 					storeinfo_talkTv.setText("  "
 							+ storeInfo.getShop_comment());
 					String content = storeInfo.getShop_intro();
-					storekinfo_Wv
+					storeinfo_Wv
 							.setText(StringUtils.splitAndFilterString(content,
 									content.length()) + "");
 
@@ -574,7 +574,7 @@ public class StoreActivity extends BaseActivity {
 					store_can.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_local.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_tel.setTextSize(AppConfig.TEXTSIZE + sizeText);
-					storekinfo_Wv.setTextSize(AppConfig.TEXTSIZE + sizeText);
+					storeinfo_Wv.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_stop.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_x.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_hj.setTextSize(AppConfig.TEXTSIZE + sizeText);
@@ -589,7 +589,7 @@ public class StoreActivity extends BaseActivity {
 					store_can.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_local.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_tel.setTextSize(AppConfig.TEXTSIZE + sizeText);
-					storekinfo_Wv.setTextSize(AppConfig.TEXTSIZE + sizeText);
+					storeinfo_Wv.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_stop.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_x.setTextSize(AppConfig.TEXTSIZE + sizeText);
 					store_hj.setTextSize(AppConfig.TEXTSIZE + sizeText);

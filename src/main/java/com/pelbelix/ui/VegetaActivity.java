@@ -477,7 +477,7 @@ public class VegetaActivity extends BaseActivity {
 			} else if (v.getId() == R.id.new_collect_) {
 				addCollect();
 			} else if (v.getId() == R.id.new_share) {
-				UIHelper.shwoShare(getApplicationContext(), null, pic,
+				UIHelper.showShare(getApplicationContext(), null, pic,
 						"#" + vegeInfo.getFood_name() + "#" + vegeInfo.getJianjie(),
 						"http://www.recipes.example/wap/mfoodview.html?id=" + vegeInfo.getId());
 			} else if (v.getId() == R.id.pop_ok) {

@@ -824,7 +824,7 @@ public class JsonUtil {
 
 	}
 
-	public static String getLoginStusts(AppContext ac, String MacAddress)
+	public static String getLoginStatus(AppContext ac, String MacAddress)
 			throws AppException {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("mac", MacAddress);
@@ -1185,9 +1185,9 @@ public class JsonUtil {
 			if (jsonObjects.get("replys") != JSONObject.NULL) {
 
 				JSONArray reply = jsonObjects.getJSONArray("replys");
-				int lenght = reply.length();
+				int length = reply.length();
 				answerList2 = new AnswerList2();
-				for (int j = 0; j < lenght; j++) {
+				for (int j = 0; j < length; j++) {
 					JSONObject obj = (JSONObject) reply.opt(j);
 					String replyT = obj.getString("reply");
 					int ruid = obj.getInt("ruid");
@@ -1421,11 +1421,11 @@ public class JsonUtil {
 			System.out.println("result = " + result);
 			JSONObject json = new JSONObject(result);
 			Update update = new Update();
-			JSONObject vesion = json.getJSONObject("version");
-			int id = vesion.getInt("id");
-			int version = vesion.getInt("version");
-			String version_name = vesion.getString("version_name");
-			String info = vesion.getString("info");
+			JSONObject versionJson = json.getJSONObject("version");
+			int id = versionJson.getInt("id");
+			int version = versionJson.getInt("version");
+			String version_name = versionJson.getString("version_name");
+			String info = versionJson.getString("info");
 			update.setId(id);
 			update.setInfo(info);
 			update.setVersion(version);

@@ -31,7 +31,7 @@ public class UIHelper {
 	}
 
 	/** Opens the system share sheet with the text and the link. */
-	public static void shwoShare(Context context, String platform, String imageUrl, String text,
+	public static void showShare(Context context, String platform, String imageUrl, String text,
 			String url) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");

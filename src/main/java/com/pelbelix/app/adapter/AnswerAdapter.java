@@ -100,7 +100,7 @@ public class AnswerAdapter extends BaseAdapter {
 			listItemView.answer_tv = (TextView) convertView.findViewById(R.id.answer_tv);
 			listItemView.restoreLayout = (LinearLayout) convertView.findViewById(R.id.answer_restoreLayout);
 			listItemView.answer_title = (TextView) convertView.findViewById(R.id.answer_name);
-			listItemView.answert_user = (TextView) convertView.findViewById(R.id.answer_user_);
+			listItemView.answer_user = (TextView) convertView.findViewById(R.id.answer_user_);
 			listItemView.delete_answer = (TextView) convertView.findViewById(R.id.delete_answer);
 			listItemView.answer_time = (TextView) convertView.findViewById(R.id.answer_time_);
 			listItemView.answer_content = (TextView) convertView.findViewById(R.id.answer_content_);
@@ -112,7 +112,7 @@ public class AnswerAdapter extends BaseAdapter {
 		final Answer answer = listItems.get(position);
 
 		listItemView.answer_title.setText("  " + answer.getTitle());
-		listItemView.answert_user.setText("  " + answer.getUser());
+		listItemView.answer_user.setText("  " + answer.getUser());
 		listItemView.answer_content.setText("  " + answer.getComment());
 		listItemView.answer_time.setText("  " + StringUtils.longToDate(answer.getC_addtime()));
 
@@ -215,7 +215,7 @@ public class AnswerAdapter extends BaseAdapter {
 		public LinearLayout linearLayout;
 		public LinearLayout restoreLayout;
 		public TextView answer_title;
-		public TextView answert_user;
+		public TextView answer_user;
 		public TextView answer_content;
 		public TextView answer_time;
 		public TextView delete_answer;

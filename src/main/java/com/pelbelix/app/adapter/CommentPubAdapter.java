@@ -160,7 +160,7 @@ public class CommentPubAdapter extends BaseAdapter {
 			View[] mView = new View[size];
 			for (int i = 0; i < mView.length; i++) {
 				mView[i] = listContainer.inflate(R.layout.comment_restore, null);
-				TextView restoreCotent = (TextView) mView[i]
+				TextView restoreContent = (TextView) mView[i]
 						.findViewById(R.id.comment_content_answer);
 				TextView comment_time_answer = (TextView) mView[i]
 						.findViewById(R.id.comment_time_answer);
@@ -172,8 +172,8 @@ public class CommentPubAdapter extends BaseAdapter {
 				bundle.putSerializable("commentPub2", mCommentPub2);
 				bundle.putSerializable("CommentPub", collect);
 				bundle.putSerializable("page", position);
-				restoreCotent.setTag(bundle);
-				restoreCotent.setOnClickListener(new click());
+				restoreContent.setTag(bundle);
+				restoreContent.setOnClickListener(new click());
 				comment_time_answer.setText(StringUtils
 						.longToDate(mCommentPub2.getAddtime_()));
 
@@ -209,10 +209,10 @@ public class CommentPubAdapter extends BaseAdapter {
 				spanableInfo.setSpan(new Clickable(onclick2), (end + 5), (end + 5)
 						+ mCommentPub2.getAname().length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				restoreCotent.setText(spanableInfo);
+				restoreContent.setText(spanableInfo);
 				// Without LinkMovementMethod the TextView does not dispatch clicks to
 				// ClickableSpans.
-				restoreCotent.setMovementMethod(LinkMovementMethod.getInstance());
+				restoreContent.setMovementMethod(LinkMovementMethod.getInstance());
 				listItemView.restoreLayout.addView(mView[i]);
 
 			}
