@@ -47,7 +47,7 @@ public class JianYiActivity extends Activity {
 			public void run() {
 				Message message = Message.obtain();
 				try {
-					int code = JsonUtil.addY(
+					int code = JsonUtil.addOpinion(
 							(AppContext) getApplication(), content);
 					message.arg1 = code;
 					message.what = 0;

@@ -42,7 +42,7 @@ public class LoginActivity extends Activity {
 	User user = new User();
 	/**
 	 * Created on the main thread, so messages from the login thread run here on the UI thread. The
-	 * loading dialog is dismissed and AppConfig.isSession cleared before the result is handled.
+	 * loading dialog is dismissed and AppConfig.isLoggingIn cleared before the result is handled.
 	 * what == 1 carries the server's answer; the -1 sent after an AppException shows the request
 	 * failure.
 	 */
@@ -51,7 +51,7 @@ public class LoginActivity extends Activity {
 			if (loadingDialog.isShowing() && loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			AppConfig.isSession = false;
+			AppConfig.isLoggingIn = false;
 			switch (msg.what) {
 			case 1:
 				String result = (String) msg.obj;
@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
 		
 		pop_ok =(Button)dialog.findViewById(R.id.pop_ok);
 		pop_cancel =(Button)dialog. findViewById(R.id.pop_cancel);
-		dialog.setV(android.view.View.GONE);
+		dialog.setCancelVisibility(android.view.View.GONE);
 		userName_et = (EditText) findViewById(R.id.user_name);
 		userPwd_et = (EditText) findViewById(R.id.user_pwd);
 		wj_Tv=(TextView)findViewById(R.id.wj_Tv);
@@ -171,14 +171,14 @@ public class LoginActivity extends Activity {
 	}
 
 	/**
-	 * Shows the loading dialog and sets AppConfig.isSession before starting the network thread.
+	 * Shows the loading dialog and sets AppConfig.isLoggingIn before starting the network thread.
 	 * The handler undoes both when the single result message arrives.
 	 */
 	private void login(final String userName, final String userPwd) {
 		if (loadingDialog!=null) {
 			loadingDialog.show();
 		}
-		AppConfig.isSession=true;
+		AppConfig.isLoggingIn=true;
 		new Thread() {
 
 			

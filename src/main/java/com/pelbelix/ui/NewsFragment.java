@@ -1413,7 +1413,7 @@ public class NewsFragment extends Activity  {
 				try {
 					CookList quarterList =null;
 					if(!AppConfig.CookisSearch){
-					   quarterList =appContext.getCookInfo(currP,change,refresh);
+					   quarterList =appContext.getCookList(currP,change,refresh);
 					}else{
 					  quarterList=JsonUtil.getCook(appContext,currP, search_edit.getText().toString());
 					}
@@ -1484,7 +1484,7 @@ public class NewsFragment extends Activity  {
 				try {
 					VegeList quarterList =null;
 					if(!AppConfig.VegeisSearch){
-					   quarterList =appContext.getVegeInfo(currP,change,refresh);
+					   quarterList =appContext.getVegeList(currP,change,refresh);
 					}else{
 						System.out.println("aaa");
 					  quarterList=JsonUtil.getVege(appContext,currP, search_edit.getText().toString());
@@ -1519,7 +1519,7 @@ public class NewsFragment extends Activity  {
 				try {
 					ShiCaiJ quarterList =null;
 					if(!AppConfig.ScisSearch){
-					   quarterList =appContext.getSh(currP,change,refresh);
+					   quarterList =appContext.getShiCaiList(currP,change,refresh);
 					}else{
 					  quarterList=JsonUtil.getShiCai(appContext,currP, search_edit.getText().toString());
 					}

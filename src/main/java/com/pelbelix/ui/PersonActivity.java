@@ -84,12 +84,12 @@ public class PersonActivity extends Activity {
 	protected void onResume() {
 
 		super.onResume();
-		// AppConfig.run is a one-shot flag: when it is set, the next resume reloads the user info
-		// once and clears it. onCreate has already loaded once, so a plain resume does not load
-		// again.
-		if (AppConfig.run) {
+		// AppConfig.isPortraitUploaded is a one-shot flag: when it is set, the next resume reloads
+		// the user info once and clears it. onCreate has already loaded once, so a plain resume does
+		// not load again.
+		if (AppConfig.isPortraitUploaded) {
 			init();
-			AppConfig.run = false;
+			AppConfig.isPortraitUploaded = false;
 		}
 	}
 

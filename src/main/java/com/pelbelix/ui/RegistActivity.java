@@ -46,7 +46,7 @@ public class RegistActivity extends Activity {
 		dialog = new UserInfoDialog(this);
 		pop_ok = (Button) dialog.findViewById(R.id.pop_ok);
 		pop_cancel = (Button) dialog.findViewById(R.id.pop_cancel);
-		dialog.setV(View.GONE);
+		dialog.setCancelVisibility(View.GONE);
 		loadingPop = new LoadingPopupWindow(RegistActivity.this);
 		backBtn = (Button) findViewById(R.id.back_regist);
 		button_regist = (ImageButton) findViewById(R.id.button_regist);

@@ -942,7 +942,7 @@ public class SampleTabsWithIcons extends Activity {
 				if (msg.what == 1 && msg.obj != null) {
 					String res = (String) msg.obj;
 					System.out.println("提示信息 = " + res);
-					AppConfig.run = true;
+					AppConfig.isPortraitUploaded = true;
 					// "1" is the success reply. Only then is the new bitmap shown, and only then
 					// is a local copy saved in the thread below.
 					if ("1".equals(res)) {

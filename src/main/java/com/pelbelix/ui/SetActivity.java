@@ -93,7 +93,7 @@ public class SetActivity extends Activity {
 		pop_cancel.setOnClickListener(new CollectClick());
 		person_info.setOnClickListener(new CollectClick());
 		checkNotify.setOnCheckedChangeListener(new isCheck());
-		String id = appContext.isSize();
+		String id = appContext.getSize();
 		
 		System.out.println(" id = "+id);
 		// A null or empty stored size selects child 1. Otherwise the string is parsed as a child

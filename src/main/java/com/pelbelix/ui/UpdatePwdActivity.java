@@ -82,7 +82,7 @@ public class UpdatePwdActivity extends Activity{
 		   			String result = JsonUtil.getTestUpdate(appContext,wornPwd);
 		   			if("1".equals(result)){
 		   				//原密码验证成功
-		   				String ret = JsonUtil.getReplay(appContext,newPwd);
+		   				String ret = JsonUtil.getRePwd(appContext,newPwd);
 		   				if("1".equals(ret)){
 		   					//密码修改成功
 		   					message.what = 1;

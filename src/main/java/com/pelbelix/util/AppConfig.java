@@ -15,9 +15,9 @@ public class AppConfig {
 	/** Set after the profile was saved; the user centre then reloads its header. */
 	public static boolean isUpdate = false;
 	/** True while a login request is running. */
-	public static boolean isSession = false;
+	public static boolean isLoggingIn = false;
 	/** Set after an avatar upload; the person screen then reloads. */
-	public static boolean run = false;
+	public static boolean isPortraitUploaded = false;
 	public static int userId;
 	public static String userName;
 	/** Comments added on the current news / dish / shop detail, added to the shown count. */

@@ -58,7 +58,7 @@ public class AppContext extends Application {
 		JPushInterface.init(this);
 		ShareSDK.initSDK(this);
 		// 字号: 0 大 18, 1 中 16, 2 小 14
-		String size = isSize();
+		String size = getSize();
 		if ("0".equals(size)) {
 			AppConfig.TEXTSIZE = 18;
 		} else if ("2".equals(size)) {
@@ -128,7 +128,7 @@ public class AppContext extends Application {
 	}
 
 	/** The saved text size index ("0" to "2"), null when none was chosen. */
-	public String isSize() {
+	public String getSize() {
 		return getPrefs().getString("size", null);
 	}
 
@@ -160,7 +160,7 @@ public class AppContext extends Application {
 		}
 	}
 
-	public VegeList getVegeInfo(int page, boolean change, boolean refresh) throws AppException {
+	public VegeList getVegeList(int page, boolean change, boolean refresh) throws AppException {
 		String key = "vegelist_" + page;
 		if (isReadDataCache(key, change, refresh))
 			return (VegeList) readObject(key);
@@ -173,7 +173,7 @@ public class AppContext extends Application {
 		}
 	}
 
-	public CookList getCookInfo(int page, boolean change, boolean refresh) throws AppException {
+	public CookList getCookList(int page, boolean change, boolean refresh) throws AppException {
 		String key = "cooklist_" + page;
 		if (isReadDataCache(key, change, refresh))
 			return (CookList) readObject(key);
@@ -199,7 +199,7 @@ public class AppContext extends Application {
 		}
 	}
 
-	public ShiCaiJ getSh(int page, boolean change, boolean refresh) throws AppException {
+	public ShiCaiJ getShiCaiList(int page, boolean change, boolean refresh) throws AppException {
 		String key = "shicailist_" + page;
 		if (isReadDataCache(key, change, refresh))
 			return (ShiCaiJ) readObject(key);

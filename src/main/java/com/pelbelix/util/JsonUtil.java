@@ -1136,7 +1136,7 @@ public class JsonUtil {
 
 	}
 
-	public static String getReplay(AppContext ac, String password)
+	public static String getRePwd(AppContext ac, String password)
 			throws AppException {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("usr_password", password);
@@ -1387,7 +1387,7 @@ public class JsonUtil {
 		return json;
 	}
 
-	public static int addY(AppContext ac, String content)
+	public static int addOpinion(AppContext ac, String content)
 			throws NumberFormatException, AppException {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("opinion", content);

@@ -48,7 +48,7 @@ public class SettingsTest extends AppTest {
 		SetActivity set = start(SetActivity.class);
 		assertTrue(((RadioButton) set.findViewById(R.id.radio1)).isChecked());
 		click(set, R.id.radio0);
-		assertEquals("0", app().isSize());
+		assertEquals("0", app().getSize());
 		assertEquals(18, AppConfig.TEXTSIZE);
 		StoreActivity shop = start(StoreActivity.class, new Intent().putExtra("id", "1"));
 		float large = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, shop.getResources().getDisplayMetrics());

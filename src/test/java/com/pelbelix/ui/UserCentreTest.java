@@ -186,9 +186,9 @@ public class UserCentreTest extends AppTest {
 		BufferedImage face = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
 		face.setRGB(10, 10, colour);
 		ImageIO.write(face, "png", cropped);
-		AppConfig.run = false;
+		AppConfig.isPortraitUploaded = false;
 		shadowOf(centre).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-		waitFor(() -> AppConfig.run);
+		waitFor(() -> AppConfig.isPortraitUploaded);
 
 		String pic = JsonUtil.getUserInfo((AppContext) centre.getApplication()).getUsr_pic();
 		try (InputStream served = new URL("http://www.recipes-portal.example/Public/Nuploads/headpic/" + pic).openStream()) {

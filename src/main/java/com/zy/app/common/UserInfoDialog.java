@@ -53,7 +53,7 @@ public class UserInfoDialog extends Dialog {
 	/**
 	 * Expects a View visibility constant (VISIBLE, INVISIBLE or GONE) for the cancel button.
 	 */
-	public void setV(int v){
+	public void setCancelVisibility(int v){
 		button.setVisibility(v);
 	}
 	
