@@ -231,7 +231,7 @@ public class CommentPubActivity extends Activity {
 					msg.what = -1;
 					e.printStackTrace();
 				}
-				collectHandler.sendMessage(msg);
+				commentHandler.sendMessage(msg);
 			};
 
 		}.start();
@@ -239,7 +239,7 @@ public class CommentPubActivity extends Activity {
 
 	private int position = 0;
 
-	Handler collectHandler = new Handler() {
+	Handler commentHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 
@@ -279,16 +279,16 @@ public class CommentPubActivity extends Activity {
 							// then isDataIDUsed becomes false.
 							for (CommentPub tweet : commentList.getCp()) {
 								int size = tweet.getList().size();
-								boolean isNew = false;
+								boolean isKnown = false;
 								int i = 0;
 								for (CommentPub tweet2 : list) {
 									if (tweet2.getId() == tweet.getId()) {
-										isNew = true;
+										isKnown = true;
 										break;
 									}
 									i++;
 								}
-								if (!isNew) {
+								if (!isKnown) {
 									list.add(tweet);
 								} else {
 									if (size > list.get(i).getList().size()) {

@@ -327,7 +327,7 @@ public class CookActivity extends BaseActivity {
 			} else if (msg.what == -2) {
 				((AppException) msg.obj).makeToast(getApplicationContext());
 			} else if (msg.what == 1) {
-				String string = "";
+				String toast = "";
 				int code = msg.arg1;
 				if (code == 1) {
 					NewsFragment.refresh = true;
@@ -341,9 +341,9 @@ public class CookActivity extends BaseActivity {
 					// Only the label shows the extra like; cookInfo keeps the old count.
 					cookCollTv_v.setText("  "
 							+ (cookInfo.getChefinfo_like() + 1));
-					string = "添加收藏成功";
+					toast = "添加收藏成功";
 				} else if (code == 2) {
-					string = "已添加收藏";
+					toast = "已添加收藏";
 				} else if (code == 3) {
 
 					// Code 3 toggles the dialog whose OK button opens LoginActivity, and it
@@ -356,7 +356,7 @@ public class CookActivity extends BaseActivity {
 					return;
 				}
 
-				Toast.makeText(getApplicationContext(), string,
+				Toast.makeText(getApplicationContext(), toast,
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -392,12 +392,12 @@ public class CookActivity extends BaseActivity {
 		loadingPop.show();
 		new Thread() {
 			public void run() {
-				CookInfo CookInfo = null;
+				CookInfo info = null;
 				Message msg = Message.obtain();
 
 				try {
-					CookInfo = appContext.getCookInfo(id);
-					msg.obj = CookInfo;
+					info = appContext.getCookInfo(id);
+					msg.obj = info;
 					msg.what = 0;
 				} catch (AppException e) {
 					e.printStackTrace();

@@ -54,7 +54,7 @@ public class NewActivity extends BaseActivity {
     private LinearLayout new_Layout;
 
     private AppContext appContext;
-    private NewsInfo newslist;
+    private NewsInfo newsInfo;
     private CommentActivity commentActivity;
     private String pic;
     private int comment = 0;
@@ -169,21 +169,21 @@ public class NewActivity extends BaseActivity {
                 && (Math.abs(e1.getY() - e2.getY()) < 100)) {//向左滑动加载下一条
             // A null or empty next id means there is nothing after this item, so no request is
             // made and the loading popup is not shown.
-            if (newslist != null && newslist.getNext() != null
-                    && !"".equals(newslist.getNext())) {
+            if (newsInfo != null && newsInfo.getNext() != null
+                    && !"".equals(newsInfo.getNext())) {
                 //显示加载框
                 loadingPop.setText("正在加载下一条...");
-                loadActiveData(newslist.getNext());
+                loadActiveData(newsInfo.getNext());
             }
             return true;
         } else if ((e2.getX() - e1.getX()) > 100 && (Math.abs(velocityX) > 500)
                 && (Math.abs(e1.getY() - e2.getY()) < 100)) {//向右滑动加载上一条
-            System.out.println("newslist.getPrev() = " + (newslist != null ? newslist.getPrev() : null));
-            if (newslist != null && newslist.getPrev() != null
-                    && !"".equals(newslist.getPrev())) {
+            System.out.println("newsInfo.getPrev() = " + (newsInfo != null ? newsInfo.getPrev() : null));
+            if (newsInfo != null && newsInfo.getPrev() != null
+                    && !"".equals(newsInfo.getPrev())) {
                 //显示加载框
                 loadingPop.setText("正在加载上一条...");
-                loadActiveData(newslist.getPrev());
+                loadActiveData(newsInfo.getPrev());
             }
             return true;
         }
@@ -264,18 +264,18 @@ public class NewActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 0:// 获取数据
-                    // newslist is replaced on every successful load. The swipe handlers read its
+                    // newsInfo is replaced on every successful load. The swipe handlers read its
                     // next and prev ids, and the comment, share and collect actions read its id.
                     if (msg.obj != null) {
-                        newslist = (NewsInfo) msg.obj;
+                        newsInfo = (NewsInfo) msg.obj;
                         newinfo_talkTv.setText("  "
-                                + newslist.getComment_num());
+                                + newsInfo.getComment_num());
                         newinfo_shoucangTv.setText(" ("
-                                + newslist.getNews_like() + ")");
-                        System.out.println("newslist.getLikestatus() = " + newslist.getLikestatus());
+                                + newsInfo.getNews_like() + ")");
+                        System.out.println("newsInfo.getLikestatus() = " + newsInfo.getLikestatus());
                         // Only a status of exactly 1 shows the select_sc icon. Any other value
                         // shows xx.
-                        if (newslist.getLikestatus() == 1) {
+                        if (newsInfo.getLikestatus() == 1) {
                             Drawable drawable = getResources().getDrawable(R.drawable.select_sc);
                             // setCompoundDrawables draws with the drawable's own bounds, so they
                             // must be set first or the icon has no size.
@@ -288,18 +288,18 @@ public class NewActivity extends BaseActivity {
                             //此为左边
                             newinfo_shoucangTv.setCompoundDrawables(drawable, null, null, null);
                         }
-                        newinfo_pointTv.setText(" (" + newslist.getPoint()
+                        newinfo_pointTv.setText(" (" + newsInfo.getPoint()
                                 + ")");
                         newinfo_.setText(""
-                                + newslist.getNew_lead());
+                                + newsInfo.getNew_lead());
                         news_title.setText(""
-                                + newslist.getNews_title());
+                                + newsInfo.getNews_title());
                         newinfo_addTimeTv.setText("  "
-                                + StringUtils.longToDate(newslist
+                                + StringUtils.longToDate(newsInfo
                                 .getAddTime()));
                         // The article body is passed as an HTML string with no base URL, so
                         // relative links in it cannot resolve against a page address.
-                        webView.loadDataWithBaseURL(null, newslist.getContent(),
+                        webView.loadDataWithBaseURL(null, newsInfo.getContent(),
                                 "text/html", "UTF-8", null);
                         // These controls start disabled in onCreate and become usable only after
                         // the first item has loaded.
@@ -310,7 +310,7 @@ public class NewActivity extends BaseActivity {
                         new_comment.setEnabled(true);
                         new_collect_.setEnabled(true);
                         new_Layout.setVisibility(View.VISIBLE);
-                        pic = "http://www.site.example/Public/Nuploads/NewsImage/" + newslist.getNewPicName();
+                        pic = "http://www.site.example/Public/Nuploads/NewsImage/" + newsInfo.getNewPicName();
                         //处理图片尺寸
                         ViewGroup.LayoutParams layoutParams = newinfo_showIv.getLayoutParams();
                         layoutParams.width = width;
@@ -356,7 +356,7 @@ public class NewActivity extends BaseActivity {
                         //此为左边
                         newinfo_shoucangTv.setCompoundDrawables(drawable, null, null, null);
                         newinfo_shoucangTv.setText(" ("
-                                + (newslist.getNews_like() + 1) + ")");
+                                + (newsInfo.getNews_like() + 1) + ")");
                         tip = "添加收藏成功";
                     } else if (result == 2) {
                         tip = "已添加收藏";
@@ -422,7 +422,7 @@ public class NewActivity extends BaseActivity {
                 //  显示键盘
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 //  初始化评论
-                commentActivity = new CommentActivity(newslist.getId(), 0, 1, "", NewActivity.this, null, 2, newinfo_talkTv, newslist.getComment_num());
+                commentActivity = new CommentActivity(newsInfo.getId(), 0, 1, "", NewActivity.this, null, 2, newinfo_talkTv, newsInfo.getComment_num());
             } else if (v.getId() == R.id.newinfo_talkIv_n) {// 查看评论
                 // The count text was set as two spaces plus the number, so stripping spaces leaves
                 // only the digits to parse.
@@ -432,10 +432,10 @@ public class NewActivity extends BaseActivity {
                             Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(NewActivity.this, CommentPubActivity.class);
-                    if (newslist != null) {
+                    if (newsInfo != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("title", newslist.getNews_title());
-                        bundle.putInt("id", newslist.getId());
+                        bundle.putString("title", newsInfo.getNews_title());
+                        bundle.putInt("id", newsInfo.getId());
                         bundle.putInt("type", 0);
                         intent.putExtras(bundle);
                     }
@@ -444,11 +444,11 @@ public class NewActivity extends BaseActivity {
                 }
             } else if (v.getId() == R.id.new_share) {// 分享
                 String title = "";
-                if (newslist != null) {
+                if (newsInfo != null) {
                     // The share text is the title between '#' marks, a newline, then the lead.
-                    title = "#" + newslist.getNews_title() + "#\n" + newslist.getNew_lead();
+                    title = "#" + newsInfo.getNews_title() + "#\n" + newsInfo.getNew_lead();
                 }
-                UIHelper.showShare(getApplicationContext(), null, pic, title, "http://www.site.example/wap/minfoview.html?id=" + newslist.getId());
+                UIHelper.showShare(getApplicationContext(), null, pic, title, "http://www.site.example/wap/minfoview.html?id=" + newsInfo.getId());
             } else if (v.getId() == R.id.pop_ok) {// 弹出框确定
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
@@ -485,12 +485,12 @@ public class NewActivity extends BaseActivity {
             new Thread() {
                 public void run() {
                     // If nothing has loaded yet, no message is sent and the tap gives no feedback.
-                    if (newslist != null) {
+                    if (newsInfo != null) {
                         Message msg = Message.obtain();
                         try {
                             int type = 4;
                             // Type 4 is passed unchanged to JsonUtil.addCollect.
-                            int result = JsonUtil.addCollect((AppContext) getApplication(), newslist.getId(), type);
+                            int result = JsonUtil.addCollect((AppContext) getApplication(), newsInfo.getId(), type);
                             msg.arg1 = result;
                             msg.what = 1;
                         } catch (AppException e) {

@@ -729,11 +729,11 @@ public class NewsFragment extends Activity  {
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					NominateList quarterList = appContext
+					NominateList nominateList = appContext
 							.getNominate();
 			
-					msg.obj = quarterList;
-					msg.what = quarterList != null ? quarterList
+					msg.obj = nominateList;
+					msg.what = nominateList != null ? nominateList
 							.getNominates().size() : 0;
 				} catch (AppException e) {
 					msg.obj = e;
@@ -812,14 +812,14 @@ public class NewsFragment extends Activity  {
         store_footer = View.inflate(this, R.layout.footer, null);
         sw_footer=View.inflate(this, R.layout.footer, null);
         // The footer children must be looked up before the footers are attached to the lists.
-        init_();
+        initFooters();
         // The footers, and the carousel header below, are added before setAdapter, which older
         // ListView versions require.
-        add(newPullToRefreshView);
-        add(cookPullToRefreshView);
-        add(swPullToRefreshView);
-        add(vPullToRefreshView);
-        add(storePullToRefreshView);
+        addFooter(newPullToRefreshView);
+        addFooter(cookPullToRefreshView);
+        addFooter(swPullToRefreshView);
+        addFooter(vPullToRefreshView);
+        addFooter(storePullToRefreshView);
         
         backButton = (Button) findViewById(R.id.backButton);
         btn_person_ = (Button) findViewById(R.id.btn_person_);
@@ -885,7 +885,7 @@ public class NewsFragment extends Activity  {
        
     }
 
-    private void init_(){
+    private void initFooters(){
     	 foot_progress_new = (ProgressBar) news_footer.findViewById(R.id.loading_bar);
          more_tv_new = (TextView) news_footer.findViewById(R.id.more_tv);
          
@@ -906,7 +906,7 @@ public class NewsFragment extends Activity  {
      * Attaches the footer that matches the list's view id. A list with any other id gets no
      * footer.
      */
-    private void add(PullToRefreshListView listView){
+    private void addFooter(PullToRefreshListView listView){
     	switch (listView.getId()) {
 		case R.id.sw_pull_refresh_view:
 			listView.addFooterView(sw_footer);
@@ -1381,9 +1381,9 @@ public class NewsFragment extends Activity  {
     			Message msg  =  Message.obtain();
     			msg.arg1 = action;
     			try{
-    				NewsList quarterList=appContext.getNewsList(currP,change,refresh);
-    				msg.obj=quarterList;
-    				 msg.what = quarterList != null ? quarterList.getNewsInfo()
+    				NewsList newslist=appContext.getNewsList(currP,change,refresh);
+    				msg.obj=newslist;
+    				 msg.what = newslist != null ? newslist.getNewsInfo()
     						.size() : 0;
     				msg.arg2 = currP;
     			}catch(AppException e){
@@ -1411,14 +1411,14 @@ public class NewsFragment extends Activity  {
 				Message msg = Message.obtain();
 				msg.arg1 = action;
 				try {
-					CookList quarterList =null;
+					CookList cookList =null;
 					if(!AppConfig.CookisSearch){
-					   quarterList =appContext.getCookList(currP,change,refresh);
+					   cookList =appContext.getCookList(currP,change,refresh);
 					}else{
-					  quarterList=JsonUtil.getCook(appContext,currP, search_edit.getText().toString());
+					  cookList=JsonUtil.getCook(appContext,currP, search_edit.getText().toString());
 					}
-					msg.obj = quarterList;
-					msg.what = quarterList != null ? quarterList
+					msg.obj = cookList;
+					msg.what = cookList != null ? cookList
 							.getCookInfo().size() : 0;
 					msg.arg2 = currP;
 				} catch (AppException e) {
@@ -1446,14 +1446,14 @@ public class NewsFragment extends Activity  {
 				Message msg = Message.obtain();
 				msg.arg1 = action;
 				try {
-					StoreShopList quarterList =null;
+					StoreShopList storeShopList =null;
 					if(!AppConfig.StoreisSearch){
-					   quarterList =appContext.getStoreShop(currP,change,refresh);
+					   storeShopList =appContext.getStoreShop(currP,change,refresh);
 					}else{
-					  quarterList=JsonUtil.getStoreShop(appContext,currP, "http://www.app.example/m/shop/index",search_edit.getText().toString());
+					  storeShopList=JsonUtil.getStoreShop(appContext,currP, "http://www.app.example/m/shop/index",search_edit.getText().toString());
 					}
-					msg.obj = quarterList;
-					msg.what = quarterList != null ? quarterList
+					msg.obj = storeShopList;
+					msg.what = storeShopList != null ? storeShopList
 							.getStoreShops().size() : 0;
 					msg.arg2 = currP;
 				} catch (AppException e) {
@@ -1482,15 +1482,15 @@ public class NewsFragment extends Activity  {
 				Message msg = Message.obtain();
 				msg.arg1 = action;
 				try {
-					VegeList quarterList =null;
+					VegeList vegeList =null;
 					if(!AppConfig.VegeisSearch){
-					   quarterList =appContext.getVegeList(currP,change,refresh);
+					   vegeList =appContext.getVegeList(currP,change,refresh);
 					}else{
 						System.out.println("aaa");
-					  quarterList=JsonUtil.getVege(appContext,currP, search_edit.getText().toString());
+					  vegeList=JsonUtil.getVege(appContext,currP, search_edit.getText().toString());
 					}
-					msg.obj = quarterList;
-					msg.what = quarterList != null ? quarterList
+					msg.obj = vegeList;
+					msg.what = vegeList != null ? vegeList
 							.getVegeLists().size() : 0;
 					msg.arg2 = currP;
 				} catch (AppException e) {
@@ -1517,14 +1517,14 @@ public class NewsFragment extends Activity  {
 				Message msg = Message.obtain();
 				msg.arg1 = action;
 				try {
-					ShiCaiJ quarterList =null;
+					ShiCaiJ shiCaiJ =null;
 					if(!AppConfig.ScisSearch){
-					   quarterList =appContext.getShiCaiList(currP,change,refresh);
+					   shiCaiJ =appContext.getShiCaiList(currP,change,refresh);
 					}else{
-					  quarterList=JsonUtil.getShiCai(appContext,currP, search_edit.getText().toString());
+					  shiCaiJ=JsonUtil.getShiCai(appContext,currP, search_edit.getText().toString());
 					}
-					msg.obj = quarterList;
-					msg.what = quarterList != null ? quarterList
+					msg.obj = shiCaiJ;
+					msg.what = shiCaiJ != null ? shiCaiJ
 							.getShiCais().size() : 0;
 					msg.arg2 = currP;
 				} catch (AppException e) {

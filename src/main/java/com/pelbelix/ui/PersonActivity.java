@@ -31,7 +31,7 @@ import org.json.JSONException;
 
 /**
  * Shows the signed-in user's name, avatar and counts. The data is loaded on a worker thread and
- * applied on the main thread through collectHandler.
+ * applied on the main thread through userHandler.
  */
 public class PersonActivity extends Activity {
 
@@ -115,8 +115,8 @@ public class PersonActivity extends Activity {
 					System.out.println("AppException e = " + e.toString());
 				}
 				// Views may only be touched on the main thread, so the result goes through
-				// collectHandler.
-				collectHandler.sendMessage(msg);
+				// userHandler.
+				userHandler.sendMessage(msg);
 
 			}
 		}.start();
@@ -126,7 +126,7 @@ public class PersonActivity extends Activity {
 	/**
 	 * 用户信息处理
 	 */
-	Handler collectHandler = new Handler() {
+	Handler userHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// 0 fills the screen, -1 ends the session and -2 (the request failed) tells the user why.

@@ -112,7 +112,7 @@ public class SampleTabsWithIcons extends Activity {
 		appContext.initLoginInfo();
 		initView();
 		// This loads page 1 of favourites. Later pages come from the scroll listener.
-		init(1);
+		initCollect(1);
 		initInfo();
 		initClick();
 	}
@@ -259,7 +259,7 @@ public class SampleTabsWithIcons extends Activity {
 					// divided by 15, plus one. After 30 items the request is for page 3.
 					int index = lvSumData / 15 + 1;
 					System.out.println("onFooterRefresh index = " + index);
-					init(index);
+					initCollect(index);
 
 				}
 			}
@@ -413,7 +413,7 @@ public class SampleTabsWithIcons extends Activity {
 	 * This fetches one page of favourites on a worker thread and posts it to collectHandler as
 	 * what 0, with the item count in arg1, or -1 there when the page could not be loaded.
 	 */
-	private void init(final int page) {
+	private void initCollect(final int page) {
 		new Thread() {
 			public void run() {
 				// Message.obtain returns a message with what 0, arg1 0 and obj null.
@@ -559,11 +559,11 @@ public class SampleTabsWithIcons extends Activity {
 				break;
 			case 2:
 				if (msg.arg2 >= 0) {
-					CommentList quarterList = (CommentList) msg.obj;
+					CommentList commentList = (CommentList) msg.obj;
 					lvAnswerSumData += msg.arg2;
-					if (quarterList != null) {
+					if (commentList != null) {
 						// Comments are appended without the duplicate check used for favourites.
-						Answerlist.addAll(quarterList.getComments());
+						Answerlist.addAll(commentList.getComments());
 						if (msg.arg2 < 15) {
 							AnswerPullToRefreshView.setTag(3);
 							answermore_tv.setText(R.string.load_full);
@@ -594,13 +594,13 @@ public class SampleTabsWithIcons extends Activity {
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					CommentList quarterList = JsonUtil.getComment(appContext,
+					CommentList commentList = JsonUtil.getComment(appContext,
 							index);
 					int size = 0;
-					if (quarterList != null) {
-						size = quarterList.getComments().size();
+					if (commentList != null) {
+						size = commentList.getComments().size();
 					}
-					msg.obj = quarterList;
+					msg.obj = commentList;
 					msg.what = 2;
 					msg.arg2 = size;
 				} catch (AppException e) {

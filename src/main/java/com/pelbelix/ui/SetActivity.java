@@ -72,7 +72,7 @@ public class SetActivity extends Activity {
 		pop_cancel = (Button) dialog.findViewById(R.id.pop_cancel);
 		btn_loginOut = (ImageButton) findViewById(R.id.buttonlogout);
 		backButton = (Button) findViewById(R.id.back_user);
-		btn_loginOut.setOnClickListener(headTitleClickListener);
+		btn_loginOut.setOnClickListener(logoutClickListener);
 		backButton.setOnClickListener(new CollectClick());
 		setting_Auth.setOnClickListener(new CollectClick());
 		setting_cache.setOnClickListener(new CollectClick());
@@ -93,18 +93,18 @@ public class SetActivity extends Activity {
 		pop_cancel.setOnClickListener(new CollectClick());
 		person_info.setOnClickListener(new CollectClick());
 		checkNotify.setOnCheckedChangeListener(new isCheck());
-		String id = appContext.getSize();
+		String size = appContext.getSize();
 		
-		System.out.println(" id = "+id);
+		System.out.println(" size = "+size);
 		// A null or empty stored size selects child 1. Otherwise the string is parsed as a child
 		// index, so it must be "0" to "2" in radio0..radio2 order. The selection is made before
 		// the listener below is attached, so it is not written back.
-		if(id==null||"".equals(id)){
+		if(size==null||"".equals(size)){
 			((RadioButton) radioGroup.getChildAt(1)).setChecked(true);
 			
 		}else{
 			
-			((RadioButton) radioGroup.getChildAt(Integer.parseInt(id))).setChecked(true);
+			((RadioButton) radioGroup.getChildAt(Integer.parseInt(size))).setChecked(true);
 		}
 		
 		
@@ -233,7 +233,7 @@ public class SetActivity extends Activity {
 	class CollectClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-		// The confirm dialog is only opened from headTitleClickListener. OK starts the logout
+		// The confirm dialog is only opened from logoutClickListener. OK starts the logout
 		// request and then closes the dialog.
 		if (v.getId() == R.id.pop_ok) {// 确认注销账号
 				loginOut();
@@ -264,7 +264,7 @@ public class SetActivity extends Activity {
 		}
 	}
 	// 退出
-	private View.OnClickListener headTitleClickListener = new View.OnClickListener() {
+	private View.OnClickListener logoutClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {	
 			// Each click toggles the logout confirmation dialog.

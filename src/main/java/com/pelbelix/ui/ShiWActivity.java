@@ -32,7 +32,7 @@ public class ShiWActivity extends BaseActivity {
 	private LinearLayout linearLayout;
 	private Button backButton;
 	private Button homeBtn;
-	private LinearLayout cookLayout;
+	private LinearLayout swLayout;
 	private AppContext appContext;
 
 	private Bitmap bitmap;
@@ -115,10 +115,10 @@ public class ShiWActivity extends BaseActivity {
 
 		linearLayout = (LinearLayout) findViewById(R.id.linearLayout_s);
 
-		cookLayout = (LinearLayout) findViewById(R.id.swLayout_v);
+		swLayout = (LinearLayout) findViewById(R.id.swLayout_v);
 		swcollInfoTv_v  = (TextView) findViewById(R.id.swcollInfoTv_v);
         // Alpha runs from 0 to 255, so 100 leaves the background roughly 39% opaque.
-        cookLayout.getBackground().setAlpha(100);
+        swLayout.getBackground().setAlpha(100);
 
 		sweyeInfoTv_v = (TextView) findViewById(R.id. sweyeInfoTv_v);
 		sw_share = (ImageButton) findViewById(R.id.sw_share);
@@ -382,8 +382,8 @@ Handler newHandler = new Handler() {
 					public void run() {
 						Message msg = Message.obtain();
 						try {
-							ShiWu quarterList = appContext.getShiWu(id);
-							msg.obj = quarterList;
+							ShiWu info = appContext.getShiWu(id);
+							msg.obj = info;
 							msg.what = 0;
 
 						} catch (AppException e) {

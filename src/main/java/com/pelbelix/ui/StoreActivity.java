@@ -74,14 +74,14 @@ public class StoreActivity extends BaseActivity {
 	private TextView store_location;
 
 	private CommentActivity commentActivity;
-	private LinearLayout cookLayout;
+	private LinearLayout storeLayout;
 	private ResizeLayout relativeLayout;
 
 	private Bitmap bitmap;
 
 	private TextView store_popTv;
 
-	private ImageView newinfo_talkIv_s;
+	private ImageView storeinfo_talkIv_s;
 	private TextView storeinfo_talkTv;
 	StoreInfo storeInfo;
 
@@ -118,23 +118,23 @@ public class StoreActivity extends BaseActivity {
 		appContext = (AppContext) getApplication();
 
 		backButton = (Button) findViewById(R.id.nBack_store);
-		newinfo_talkIv_s = (ImageView) findViewById(R.id.storeinfo_talkIv_s);
+		storeinfo_talkIv_s = (ImageView) findViewById(R.id.storeinfo_talkIv_s);
 
 		storeShare = (ImageButton) findViewById(R.id.new_share);
 		storeShare.setEnabled(false);
-		newinfo_talkIv_s.setEnabled(false);
+		storeinfo_talkIv_s.setEnabled(false);
 		homeBtn = (Button) findViewById(R.id.backHome_store);
 
 		store_collect_ = (ImageButton) findViewById(R.id.new_collect_);
 		store_collect_.setEnabled(false);
 		linearLayout = (LinearLayout) findViewById(R.id.store_v);
 
-		cookLayout = (LinearLayout) findViewById(R.id.storeLayout);
+		storeLayout = (LinearLayout) findViewById(R.id.storeLayout);
 
 		store_nameTv_s = (TextView) findViewById(R.id.store_nameTv_s);
 
 		storeIv_v = (ImageView) findViewById(R.id.storeIv_v);
-		cookLayout.getBackground().setAlpha(100);
+		storeLayout.getBackground().setAlpha(100);
 		storeCollTv_s = (TextView) findViewById(R.id.storeCollTv_s);
 
 		storeinfo_talkTv = (TextView) findViewById(R.id.storeinfo_talkTv);
@@ -165,7 +165,7 @@ public class StoreActivity extends BaseActivity {
 		store_size.setOnClickListener(new textSize());
 		store_size_.setOnClickListener(new textSize());
 		store_Comment.setOnClickListener(new backClick());
-		newinfo_talkIv_s.setOnClickListener(new backClick());
+		storeinfo_talkIv_s.setOnClickListener(new backClick());
 		storeShare.setOnClickListener(new backClick());
 		store_collect_.setOnClickListener(new backClick());
 
@@ -284,9 +284,9 @@ public class StoreActivity extends BaseActivity {
 				// The count is read back from the label, which the handler fills as two spaces
 				// plus the number, so the spaces are stripped first. parseInt throws on
 				// non-numeric text, which is why this icon stays disabled until a load succeeds.
-				int flag = Integer.parseInt(storeinfo_talkTv.getText()
+				int commentCount = Integer.parseInt(storeinfo_talkTv.getText()
 						.toString().replace(" ", ""));
-				if (flag == 0) {
+				if (commentCount == 0) {
 					Toast.makeText(getApplicationContext(), "暂无评论",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -402,8 +402,8 @@ public class StoreActivity extends BaseActivity {
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					StoreInfo quarterList = appContext.getStoreInfo(id);
-					msg.obj = quarterList;
+					StoreInfo info = appContext.getStoreInfo(id);
+					msg.obj = info;
 					msg.what = 0;
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -454,25 +454,25 @@ public class StoreActivity extends BaseActivity {
 							.setText(StringUtils.splitAndFilterString(content,
 									content.length()) + "");
 
-					String stop = "否";
+					String parking = "否";
 
 					if (storeInfo.getShop_parking() == 1) {
-						stop = "是";
+						parking = "是";
 					}
-					store_stop.setText("停车:" + stop);
+					store_stop.setText("停车:" + parking);
 
-					String is = "否";
+					String order = "否";
 
 					if (storeInfo.getShop_order() == 1) {
-						is = "是";
+						order = "是";
 					}
-					store_can.setText("订餐:" + is);
+					store_can.setText("订餐:" + order);
 
 					store_x.setText("消费:" + storeInfo.getShop_renjun());
 					store_local.setText("地址:" + storeInfo.getShop_location());
 					store_tel.setText("电话:" + storeInfo.getShop_tel());
 
-					newinfo_talkIv_s.setEnabled(true);
+					storeinfo_talkIv_s.setEnabled(true);
 					linearLayout.setVisibility(LinearLayout.VISIBLE);
 					pic = "http://www.store-app.example/Public/Nuploads/shop/"
 							+ storeInfo.getShop_pic();
@@ -489,7 +489,7 @@ public class StoreActivity extends BaseActivity {
 					imageLoader.displayImage(pic, storeIv_v, options);
 
 					storeShare.setEnabled(true);
-					newinfo_talkIv_s.setEnabled(true);
+					storeinfo_talkIv_s.setEnabled(true);
 
 					store_collect_.setEnabled(true);
 					store_Comment.setEnabled(true);

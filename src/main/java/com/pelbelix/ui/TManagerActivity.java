@@ -51,14 +51,14 @@ public class TManagerActivity extends Activity{
 		public Object instantiateItem(ViewGroup container, final int position) {
 			Log.d(TAG, "instantiateItem:"+position);
 
-			ImageView tv = new ImageView(TManagerActivity.this);
-			tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-			tv.setBackgroundDrawable(getResources().getDrawable(pic[position]));
+			ImageView iv = new ImageView(TManagerActivity.this);
+			iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			iv.setBackgroundDrawable(getResources().getDrawable(pic[position]));
 			
 			// Only the last page is clickable. Calling finish() after starting MainActivity keeps
 			// Back from returning to these pages.
 			if(position == pic.length-1){
-				tv.setOnClickListener(new View.OnClickListener() {
+				iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(TManagerActivity.this,MainActivity.class);
@@ -68,8 +68,8 @@ public class TManagerActivity extends Activity{
 				});
 			}
 			
-			container.addView(tv);
-			return tv;
+			container.addView(iv);
+			return iv;
 		}
 
 		@Override

@@ -174,12 +174,12 @@ public class TweetPub extends Activity {
 	    	public void run() {
 	    		Message msg= Message.obtain();
 				try {
-					AnswerList quarterList = JsonUtil.getAnswer(appContext, page);
+					AnswerList answerList = JsonUtil.getAnswer(appContext, page);
 					int size = 0;
-					if(quarterList!=null){
-						size = quarterList.getAnswers().size();
+					if(answerList!=null){
+						size = answerList.getAnswers().size();
 					}
-					msg.obj=quarterList;
+					msg.obj=answerList;
 					// what carries the number of answers received, or -1 after an AppException. A
 					// JSONException leaves what 0 and obj null, so the handler changes nothing.
 					msg.what=size;
@@ -201,16 +201,16 @@ public class TweetPub extends Activity {
     Handler commentHandler = new Handler(){
         public void handleMessage(Message msg){
     		if(msg.what>=0){
-    			boolean is = true;
-    			AnswerList quarterList = (AnswerList)msg.obj;
-		    	if(quarterList!=null){
+    			boolean isDataIDUsed = true;
+    			AnswerList answerList = (AnswerList)msg.obj;
+		    	if(answerList!=null){
 		    		// Merge by id. A known answer is replaced only when the new copy has more
 		    		// sub-items. Unknown answers are appended.
 		    		if(list.size()>0){
-		    			for(Answer q1 : quarterList.getAnswers()){
+		    			for(Answer q1 : answerList.getAnswers()){
 		    				int size1 = q1.getList().size();
 		    				int i = 0;
-		    				boolean isAdd = false;
+		    				boolean isKnown = false;
 		    				for(Answer q : list){
 		    					int size = q.getList().size();
 		    					if(q.getId() != q1.getId()){
@@ -220,25 +220,25 @@ public class TweetPub extends Activity {
 		    						continue;
 		    					}
 		    					if(size1 > size){
-		    						is = false;
+		    						isDataIDUsed = false;
 		    						list.remove(i);
 		    						list.add(i, q1);
 		    					}
-		    					isAdd = true;
+		    					isKnown = true;
 		    					break;
 		    				}
-		    				if(!isAdd) list.add(q1);
+		    				if(!isKnown) list.add(q1);
 		    			}
 		    		}else{
 		    			list.clear();
-		    			list.addAll(quarterList.getAnswers());
+		    			list.addAll(answerList.getAnswers());
 		    		}
 		    		// The count only grows when no answer was replaced. When one is replaced, the
 		    		// tag and footer text stay as they were.
-		    		if(is) lvAnswerSumData += msg.what;
+		    		if(isDataIDUsed) lvAnswerSumData += msg.what;
 		    		// Fewer than 15 answers marks the end of the data. Exactly 15 means another
 		    		// page can be requested.
-		    		if(msg.what < 15 && is){
+		    		if(msg.what < 15 && isDataIDUsed){
 		    			mPullToRefreshView.setTag(3);
 		    			more_tv.setText(R.string.load_full);
 		    		}else if(msg.what ==15){

@@ -44,7 +44,7 @@ public class VegetaActivity extends BaseActivity {
 	private ImageView vegetaInfoIv_v, vegeCookPhoto_v, info_talkIv_v;
 	private TextView vegecollInfoTv_v, pengRenTime_v, vegeCookName_v, vegeCookTv_v, vegeKouWei_v, vegeZw_v,
 			vegeCanshu_V, vegeZhun_v, vegeType_v, vegeZhuLiao_v, vegeFuLiao_v, vegeTiao_v, vegeWeight_v, vegeYuan_v,
-			vegenameInfoTv_v, vegeeyeInfoTv_v, newinfo_talkTv_v, vegeta_x, vegeta_popTv, tv_content;
+			vegenameInfoTv_v, vegeeyeInfoTv_v, vegetainfo_talkTv_v, vegeta_x, vegeta_popTv, tv_content;
 	LinearLayout setup;
 	private LinearLayout linearLayout_vv, linearLayout, vegetaLayout_v;
 	private LayoutInflater layoutInflater;
@@ -105,7 +105,7 @@ public class VegetaActivity extends BaseActivity {
 		vegetaLayout_v = (LinearLayout) findViewById(R.id.vegetaLayout_v);
 		vegetaLayout_v.getBackground().setAlpha(100);
 		vegecollInfoTv_v = (TextView) findViewById(R.id.vegecollInfoTv_v);
-		newinfo_talkTv_v = (TextView) findViewById(R.id.vegetainfo_talkTv_v);
+		vegetainfo_talkTv_v = (TextView) findViewById(R.id.vegetainfo_talkTv_v);
 		vegeeyeInfoTv_v = (TextView) findViewById(R.id.vegeeyeInfoTv_v);
 		vegenameInfoTv_v = (TextView) findViewById(R.id.vegenameInfoTv_v);
 		vegeCookTv_v = (TextView) findViewById(R.id.vegeCookTv_v);
@@ -252,7 +252,7 @@ public class VegetaActivity extends BaseActivity {
 					vegecollInfoTv_v.setText("  " + vegeInfo.getFood_like());
 					vegeeyeInfoTv_v.setText("  " + vegeInfo.getFood_point());
 					vegenameInfoTv_v.setText("  " + vegeInfo.getFood_name());
-					newinfo_talkTv_v.setText(vegeInfo.getFood_comment() + "");
+					vegetainfo_talkTv_v.setText(vegeInfo.getFood_comment() + "");
 					String cook = vegeInfo.getNick_name();
 					// Both an empty nick name and the literal text "null" show the placeholder.
 					if ("".equals(cook) || "null".equals(cook)) {
@@ -413,10 +413,10 @@ public class VegetaActivity extends BaseActivity {
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					VegeInfo quarterList = appContext.getVegeInfo(id);
+					VegeInfo info = appContext.getVegeInfo(id);
 					VegeInfo2List info2 = appContext.getVegeInfo2(id);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("quarterList", quarterList);
+					bundle.putSerializable("quarterList", info);
 					bundle.putSerializable("info2", info2);
 					msg.setData(bundle);
 					msg.what = 0;
@@ -453,7 +453,7 @@ public class VegetaActivity extends BaseActivity {
 			} else if (v.getId() == R.id.info_talkIv_v) {
 				// Parses the comment count back out of its label, with spaces removed. A count of
 				// 0 shows a toast instead of opening the list.
-				if (Integer.parseInt(newinfo_talkTv_v.getText().toString().replace(" ", "")) == 0) {
+				if (Integer.parseInt(vegetainfo_talkTv_v.getText().toString().replace(" ", "")) == 0) {
 					Toast.makeText(getApplicationContext(), "暂无评论", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -473,7 +473,7 @@ public class VegetaActivity extends BaseActivity {
 				InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				commentActivity = new CommentActivity(vegeInfo.getId(), 1, 1,
-						"", VegetaActivity.this, null, 2, newinfo_talkTv_v, vegeInfo.getFood_comment());
+						"", VegetaActivity.this, null, 2, vegetainfo_talkTv_v, vegeInfo.getFood_comment());
 			} else if (v.getId() == R.id.new_collect_) {
 				addCollect();
 			} else if (v.getId() == R.id.new_share) {

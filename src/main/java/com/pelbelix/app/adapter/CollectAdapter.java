@@ -166,11 +166,11 @@ public class CollectAdapter extends MyAdapter {
 				// If deleteCollect throws, the message goes out with what 0 and no obj and is
 				// reported as a failure.
 				try {
-					int collectList = JsonUtil.deleteCollect(appContext, collect.getLik_id(), collect
+					int res = JsonUtil.deleteCollect(appContext, collect.getLik_id(), collect
 							.getLike_type());
-					System.out.println("collectList = " + collectList);
+					System.out.println("res = " + res);
 					msg.obj = collect;
-					msg.what = collectList;
+					msg.what = res;
 
 				} catch (AppException e) {
 					e.printStackTrace();

@@ -112,43 +112,43 @@ public class CommentAdapter extends BaseAdapter {
 			listItemView = (ListItemView) convertView.getTag();
 		}
 
-		Comment collect = listItems.get(position);
+		Comment comment = listItems.get(position);
 		
-		System.out.println("评论 = "+collect.getId());
+		System.out.println("评论 = "+comment.getId());
 
 		// An aid of -1 hides auser_tv and comment_tvv. Both branches set visibility because a
 		// recycled row keeps the previous row's state.
-		if (collect.getAid() != -1) {
+		if (comment.getAid() != -1) {
 			listItemView.auser_tv.setVisibility(View.VISIBLE);
 			listItemView.comment_tvv.setVisibility(View.VISIBLE);
-			listItemView.auser_tv.setText(collect.getAuser());
+			listItemView.auser_tv.setText(comment.getAuser());
 		} else {
 			listItemView.auser_tv.setVisibility(View.GONE);
 			listItemView.comment_tvv.setVisibility(View.GONE);
 		}
 
-		listItemView.comment_title.setText("  " + collect.getTitle());
-		listItemView.comment_user.setText("  " + collect.getUser());
+		listItemView.comment_title.setText("  " + comment.getTitle());
+		listItemView.comment_user.setText("  " + comment.getUser());
 
-		listItemView.comment_time.setText("  " + StringUtils.longToDate(collect.getAddtime()));
-		listItemView.comment_content.setText("  " + collect.getComment());
+		listItemView.comment_time.setText("  " + StringUtils.longToDate(comment.getAddtime()));
+		listItemView.comment_content.setText("  " + comment.getComment());
 
 		// Types 0, 1 and 2 get their own label; any other type keeps the default.
 		String title = "名厨";
-		if (collect.getType() == 0) {
+		if (comment.getType() == 0) {
 			title = "资讯";
-		} else if (collect.getType() == 1) {
+		} else if (comment.getType() == 1) {
 			title = "菜品";
 		}
 
-		if (collect.getType() == 2) {
+		if (comment.getType() == 2) {
 			title = "名店";
 		}
 
 		listItemView.comment_tv.setText(title);
 
 		// The delete handler reads the comment from this tag, which is reset on every bind.
-		listItemView.comment_delete.setTag(collect);
+		listItemView.comment_delete.setTag(comment);
 
 		listItemView.comment_delete.setOnClickListener(new click());
 
@@ -184,7 +184,7 @@ public class CommentAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 
-			final Comment userstate2 = (Comment) v.getTag();
+			final Comment comment = (Comment) v.getTag();
 
 			if (loadingDialog != null) {
 				loadingDialog.show();
@@ -195,16 +195,16 @@ public class CommentAdapter extends BaseAdapter {
 					// The delete type follows the same aid test as the row layout: 1 when aid is
 					// -1, otherwise 2.
 					int type = 2;
-					if (userstate2.getAid() == -1) {
+					if (comment.getAid() == -1) {
 						type = 1;
 					}
 					Message message = Message.obtain();
 					// If delComment throws, the message goes out with what 0 and no obj, which the
 					// handler shows as a failure.
 					try {
-						int res = Integer.parseInt(JsonUtil.delComment(new AppContext(), userstate2.getId(), type));
+						int res = Integer.parseInt(JsonUtil.delComment(new AppContext(), comment.getId(), type));
 						message.what = res;
-						message.obj = userstate2;
+						message.obj = comment;
 					} catch (AppException e) {
 						e.printStackTrace();
 					}

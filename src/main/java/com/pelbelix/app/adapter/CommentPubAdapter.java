@@ -140,16 +140,16 @@ public class CommentPubAdapter extends BaseAdapter {
 
 		// 设置文字和图片
 
-		CommentPub collect = listItems.get(position);
-		listItemView.comment_user.setText("  " + collect.getUser());
+		CommentPub commentPub = listItems.get(position);
+		listItemView.comment_user.setText("  " + commentPub.getUser());
 		listItemView.comment_time.setText("  "
-				+ StringUtils.longToDate(collect.getAddtime()));
-		listItemView.comment_content.setText("  " + collect.getComment());
+				+ StringUtils.longToDate(commentPub.getAddtime()));
+		listItemView.comment_content.setText("  " + commentPub.getComment());
 
-		System.out.println("collect.getPic() = " + collect.getPic());
+		System.out.println("commentPub.getPic() = " + commentPub.getPic());
 		imageLoader.displayImage("http://www.recipes.example/Public/Nuploads/headpic//s_"
-				+ collect.getPic(), listItemView.comment_iv, options);
-		List<CommentPub2> list = collect.getList();
+				+ commentPub.getPic(), listItemView.comment_iv, options);
+		List<CommentPub2> list = commentPub.getList();
 		int size = list.size();
 		// The reply container is cleared and hidden on every bind because a recycled row still
 		// carries the previous comment's replies. It is shown again only when this comment has at
@@ -170,7 +170,7 @@ public class CommentPubAdapter extends BaseAdapter {
 				// position is stored as an Integer and read back with getInt.
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("commentPub2", mCommentPub2);
-				bundle.putSerializable("CommentPub", collect);
+				bundle.putSerializable("CommentPub", commentPub);
 				bundle.putSerializable("page", position);
 				restoreContent.setTag(bundle);
 				restoreContent.setOnClickListener(new click());

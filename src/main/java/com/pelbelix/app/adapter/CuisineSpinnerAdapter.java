@@ -54,7 +54,7 @@ public class CuisineSpinnerAdapter extends BaseAdapter {
 	class MyAdapterView extends LinearLayout {
 		public static final String LOG_TAG = "MyAdapterView";
 
-		public MyAdapterView(Context context, CuisineInfo citymodel) {
+		public MyAdapterView(Context context, CuisineInfo cuisine) {
 			super(context);
 			this.setOrientation(HORIZONTAL);
 			// The row is a fixed 200 pixels wide with a 1 pixel margin on each side.
@@ -62,7 +62,7 @@ public class CuisineSpinnerAdapter extends BaseAdapter {
 					200, LinearLayout.LayoutParams.WRAP_CONTENT);
 			mParams.setMargins(1, 1, 1, 1);
 			TextView name = new TextView(context);
-			name.setText(citymodel.getFoodtype_name());
+			name.setText(cuisine.getFoodtype_name());
 			name.setTextColor(Color.BLACK);
 			addView(name, mParams);
 

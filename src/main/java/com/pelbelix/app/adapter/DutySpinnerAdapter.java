@@ -54,7 +54,7 @@ public class DutySpinnerAdapter extends BaseAdapter {
 	class MyAdapterView extends LinearLayout {
 		public static final String LOG_TAG = "MyAdapterView";
 
-		public MyAdapterView(Context context, DutyInfo citymodel) {
+		public MyAdapterView(Context context, DutyInfo duty) {
 			super(context);
 			this.setOrientation(HORIZONTAL);
 			// The row is a fixed 200 pixels wide with a 1 pixel margin on each side.
@@ -63,7 +63,7 @@ public class DutySpinnerAdapter extends BaseAdapter {
 			mParams.setMargins(1, 1, 1, 1);
 			TextView name = new TextView(context);
 
-			name.setText(citymodel.getChefduty());
+			name.setText(duty.getChefduty());
 			name.setTextColor(Color.BLACK);
 			addView(name, mParams);
 

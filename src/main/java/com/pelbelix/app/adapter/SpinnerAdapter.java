@@ -56,7 +56,7 @@ public class SpinnerAdapter extends BaseAdapter {
 	class MyAdapterView extends LinearLayout {
 		public static final String LOG_TAG = "MyAdapterView";
 
-		public MyAdapterView(Context context, UpdateInfo citymodel) {
+		public MyAdapterView(Context context, UpdateInfo province) {
 			super(context);
 			this.setOrientation(HORIZONTAL);
 			// The row is a fixed 200 pixels wide with a 1 pixel margin on each side.
@@ -65,7 +65,7 @@ public class SpinnerAdapter extends BaseAdapter {
 			mParams.setMargins(1, 1, 1, 1);
 			TextView name = new TextView(context);
 
-			name.setText(citymodel.getProvince_name());
+			name.setText(province.getProvince_name());
 			name.setTextColor(Color.BLACK);
 			addView(name, mParams);
 
