@@ -293,8 +293,7 @@ public class CommentPubActivity extends Activity {
 								} else {
 									if (size > list.get(i).getList().size()) {
 										list.remove(i);
-										CommentPub temp = tweet;
-										list.add(i, temp);
+										list.add(i, tweet);
 										isDataIDUsed = false;
 									}
 								}
@@ -324,7 +323,6 @@ public class CommentPubActivity extends Activity {
 					}
 
 				} else {
-					int error = msg.what;
 					// A failed next page: the footer may ask for it again.
 					if (StringUtils.toInt(listView.getTag()) == 2) {
 						listView.setTag(1);

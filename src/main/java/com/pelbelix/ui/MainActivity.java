@@ -182,8 +182,6 @@ public class MainActivity extends Activity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-			bundle.getString(JPushInterface.EXTRA_ALERT);
 			String extra=bundle.getString(JPushInterface.EXTRA_EXTRA);			
 			try {
 				JSONObject jsonObject=new JSONObject(extra);
@@ -203,8 +201,6 @@ public class MainActivity extends Activity {
 	private void jpush (Intent intent){
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-			bundle.getString(JPushInterface.EXTRA_ALERT);
 			String extra=bundle.getString(JPushInterface.EXTRA_EXTRA);
 			try {
 				JSONObject jsonObject=new JSONObject(extra);

@@ -316,8 +316,7 @@ public class NewActivity extends BaseActivity {
                         layoutParams.width = width;
                         // The image keeps a 3:2 ratio using integer division. For example, a width
                         // of 720 gives 480, and 1000 gives 666.
-                        int heights = width * 2 / 3;
-                        layoutParams.height = heights;
+                        layoutParams.height = width * 2 / 3;
                         newinfo_showIv.setLayoutParams(layoutParams);
                         imageLoader.displayImage(pic, newinfo_showIv, options);
                         //加载成功
@@ -488,9 +487,7 @@ public class NewActivity extends BaseActivity {
                     if (newsInfo != null) {
                         Message msg = Message.obtain();
                         try {
-                            int type = 4;
-                            // Type 4 is passed unchanged to JsonUtil.addCollect.
-                            int result = JsonUtil.addCollect((AppContext) getApplication(), newsInfo.getId(), type);
+                            int result = JsonUtil.addCollect((AppContext) getApplication(), newsInfo.getId(), 4);
                             msg.arg1 = result;
                             msg.what = 1;
                         } catch (AppException e) {

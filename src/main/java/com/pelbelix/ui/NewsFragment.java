@@ -857,9 +857,9 @@ public class NewsFragment extends Activity  {
         // Four dot views, indexed directly by page position in onPageSelected.
         dots=new ArrayList<View>();
         dots.add(linear.findViewById(R.id.wztd_im1));
-        dots.add((ImageView)linear.findViewById(R.id.wztd_im2));
-        dots.add((ImageView)linear.findViewById(R.id.wztd_im3));
-        dots.add((ImageView)linear.findViewById(R.id.wztd_im4));
+        dots.add(linear.findViewById(R.id.wztd_im2));
+        dots.add(linear.findViewById(R.id.wztd_im3));
+        dots.add(linear.findViewById(R.id.wztd_im4));
  	    myGalleryAdapter=new MyViewPagerAdapter(NewsFragment.this, nominates);
  	    myGallery.setAdapter(myGalleryAdapter);
         
@@ -1543,7 +1543,6 @@ public class NewsFragment extends Activity  {
     AdapterView.OnItemClickListener popmenuItemClickListener = new  AdapterView.OnItemClickListener () {
 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Intent intent=new Intent();
 			// The menu has five items (0..4), so every item snaps to the screen of the same index.
 			if(position!=5){
 				scrollLayout.snapToScreen(position);

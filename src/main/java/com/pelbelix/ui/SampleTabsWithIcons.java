@@ -179,7 +179,7 @@ public class SampleTabsWithIcons extends Activity {
 		answerAdapter = new CommentAdapter(this, Answerlist, loadingDialog);
 		AnswerPullToRefreshView.setAdapter(answerAdapter);
 		radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-		((RadioButton) radioGroup.getChildAt(0)).setClickable(true);
+		radioGroup.getChildAt(0).setClickable(true);
 		radioGroup.setOnCheckedChangeListener(new changeListener());
 		backButton.setOnClickListener(new ButtonClick());
 		person_info.setOnClickListener(new ButtonClick());
@@ -192,8 +192,6 @@ public class SampleTabsWithIcons extends Activity {
 		tabBar.getBackground().setAlpha(195);
 		btnSlide = (ImageView) tabBar.findViewById(R.id.aBtnSlide);
 		tabBar.setOnClickListener(new ButtonClick());
-		TextView tv = new TextView(this);
-		tv.setBackgroundColor(android.R.color.white);
 
 		imageLoader = ImageLoader.getInstance();
 		// RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory. The loading,

@@ -295,7 +295,7 @@ Handler newHandler = new Handler() {
 				
 				
 				System.out.println("pic = "+pic);
-				final android.view.ViewGroup.LayoutParams params = (android.view.ViewGroup.LayoutParams) swIv_v
+				final ViewGroup.LayoutParams params = swIv_v
 						.getLayoutParams();
 				params.width = width;
 				// Keeps the image box at 3:2, so a width of 720 gives a height of 480.

@@ -37,7 +37,7 @@ public class FileUtils {
 	public static String formatFileSize(long fileS) {
 		DecimalFormat df = new DecimalFormat("#.00");
 		if (fileS < 1024) {
-			return df.format((double) fileS) + "B";
+			return df.format(fileS) + "B";
 		} else if (fileS < 1048576) {
 			return df.format((double) fileS / 1024) + "KB";
 		} else if (fileS < 1073741824) {

@@ -68,7 +68,7 @@ public class JsonUtil {
 		System.out.println("jsonArray len= " + len);
 
 		for (int i = 0; i < len; i++) {
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 
 			JSONObject jsonObjects = newejo.getJSONObject("new");
@@ -197,7 +197,7 @@ public class JsonUtil {
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
 
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject ejo = new JSONObject(js);
 
 			JSONObject foods = ejo.getJSONObject("food");
@@ -409,7 +409,7 @@ public class JsonUtil {
 		JSONArray jsonArray = jsonObject.getJSONArray("chefinfos");
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 			JSONObject jsonObjects = newejo.getJSONObject("chefinfo");
 
@@ -544,7 +544,7 @@ public class JsonUtil {
 		JSONArray jsonArray = jsonObject.getJSONArray("shops");
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 			JSONObject jsonObjects = newejo.getJSONObject("shop");
 
@@ -689,7 +689,7 @@ public class JsonUtil {
 		JSONArray jsonArray = jsonObject.getJSONArray("ingredients");
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 			JSONObject jsonObjects = newejo.getJSONObject("ingredient");
 
@@ -867,7 +867,7 @@ public class JsonUtil {
 		JSONArray jsonArray = jsonObject.getJSONArray("favorites");
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 
 			JSONObject jsonObjects = newejo.getJSONObject("favorite");
@@ -1088,7 +1088,7 @@ public class JsonUtil {
 		JSONArray jsonArray = jsonObject.getJSONArray("comments");
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 
 			JSONObject jsonObjects = newejo.getJSONObject("comment");
@@ -1161,7 +1161,7 @@ public class JsonUtil {
 		for (int i = 0; i < len; i++) {
 			Answer answer = new Answer();
 
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 			JSONObject jsonObjects = newejo.getJSONObject("comment");
 			int id = jsonObjects.getInt("id");
@@ -1295,7 +1295,7 @@ public class JsonUtil {
 		JSONArray jsonArray = jsonObject.getJSONArray("comments");
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
-			String js = jsonArray.optString(i).toString();
+			String js = jsonArray.optString(i);
 			JSONObject newejo = new JSONObject(js);
 
 			JSONObject jsonObjects = newejo.getJSONObject("comment");

@@ -314,7 +314,7 @@ public class AnswerAdapter extends BaseAdapter {
 				Toast.makeText(activity, "删除失败", Toast.LENGTH_LONG).show();
 			} else {
 				// notifyData re-sets the same list so the removal is displayed.
-				listItems.remove((Answer) msg.obj);
+				listItems.remove(msg.obj);
 				notifyData(listItems);
 			}
 

@@ -201,7 +201,7 @@ public class CollectAdapter extends MyAdapter {
 			case 1:
 
 				// Removal and refresh act on the same list the caller passed in.
-				listItems.remove((Collect) msg.obj);
+				listItems.remove(msg.obj);
 				notifyData(listItems);
 
 				break;

@@ -233,7 +233,7 @@ public class CommentAdapter extends BaseAdapter {
 			if (msg.what != 1) {
 				Toast.makeText(activity, "删除失败", Toast.LENGTH_LONG).show();
 			} else {
-				listItems.remove((Comment) msg.obj);
+				listItems.remove(msg.obj);
 				notifyData(listItems);
 			}
 

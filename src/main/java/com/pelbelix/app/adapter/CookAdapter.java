@@ -65,7 +65,6 @@ public class CookAdapter extends MyAdapter {
 		if(convertView==null){
 			
 			//获取列表项视图
-			listItemView=new ListItemView();
 			convertView=listContainer.inflate(R.layout.newslist_item, null);
 			//获取布局中的控件
 			listItemView=new ListItemView();
@@ -90,14 +89,13 @@ public class CookAdapter extends MyAdapter {
 		
 		Cook cookInfo=listItems.get(position);
 		listItemView.new_title.setText(cookInfo.getNick_name());
-		listItemView.time_tv.setText(new StringBuilder().append(StringUtils.longToDate(cookInfo.getAddtime())).toString());
+		listItemView.time_tv.setText(StringUtils.longToDate(cookInfo.getAddtime()));
 		listItemView.from_tv.setText("来自: "+cookInfo.getSource());
 		listItemView.contentTv.setText(cookInfo.getJianjie());
 		listItemView.eyeTv.setText("  " + cookInfo.getClick());
 		listItemView.shoucangTv.setText("  " + cookInfo.getChefinfo_like());
-		ImageView imageView = listItemView.showIv;
 		String pic = "http://www.recipes.example/Public/Nuploads/gd/s_"+  cookInfo.getPicgd();
-		imageLoader.displayImage(pic, imageView, options);
+		imageLoader.displayImage(pic, listItemView.showIv, options);
 		Resources res = context.getResources();
 		Drawable drawable = null;
 		// A likestatus of 1 picks the select_sc icon, and any other value picks xx. setBounds is

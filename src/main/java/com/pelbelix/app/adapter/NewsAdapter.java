@@ -79,7 +79,7 @@ public class NewsAdapter extends MyAdapter{
 		System.out.println("PIC newsInfo.getAddTime() = "
 				+ newsInfo.getAddTime());
 		listItemView.new_title.setText(newsInfo.getNews_title());
-		listItemView.time_tv.setText(new StringBuilder().append(StringUtils.longToDate(newsInfo.getAddTime())).toString());
+		listItemView.time_tv.setText(StringUtils.longToDate(newsInfo.getAddTime()));
 		listItemView.from_tv.setText("来自: " + newsInfo.getSource());
 		// Unlike the cook and ingredient lists, this list shows the comment count in talkTv and
 		// leaves it visible.

@@ -99,8 +99,8 @@ public class ShiWuAdapter extends MyAdapter {
 
 		ShiCai mShiCai = listItems.get(position);
 		listItemView.new_title.setText(mShiCai.getNgredients_name());
-		listItemView.time_tv.setText(new StringBuilder().append(StringUtils
-				.longToDate(mShiCai.getAdd_time())).toString());
+		listItemView.time_tv.setText(StringUtils
+				.longToDate(mShiCai.getAdd_time()));
 		listItemView.from_tv.setText("来自: " + mShiCai.getLaiyuan());
 		listItemView.contentTv.setText(mShiCai.getIntroduc());
 		listItemView.eyeTv.setText("  " + mShiCai.getNgredients_point());
@@ -109,9 +109,8 @@ public class ShiWuAdapter extends MyAdapter {
 		String pic = "http://www.recipes.example/Public/Nuploads/ngredients/s_"
 				+ mShiCai.getImg();
 		System.out.println("ShiWuAdapterpic = " + pic);
-		ImageView imageView = listItemView.showIv;
 		// The image is requested with the same options for every row.
-		imageLoader.displayImage(pic, imageView, options);
+		imageLoader.displayImage(pic, listItemView.showIv, options);
 		Resources res = activity.getResources();
 		Drawable drawable = null;
 		// A likestatus of 1 picks the select_sc icon, and any other value picks xx. setBounds is

@@ -86,7 +86,7 @@ public class StoreAdapter extends MyAdapter{
 		System.out.println("storeShop.getLikestatus() = "+storeShop.getLikestatus());
 		
 		listItemView.new_title.setText(storeShop.getShop_name());
-		listItemView.time_tv.setText(""+StringUtils.longToDate(storeShop.getDateline()));
+		listItemView.time_tv.setText(StringUtils.longToDate(storeShop.getDateline()));
 		listItemView.from_tv.setText("来自: "+storeShop.getShop_source());
 		listItemView.contentTv.setText(storeShop.getShop_lead());
 		listItemView.eyeTv.setText("  "+storeShop.getShop_click());

@@ -67,7 +67,6 @@ public class VegetaAdapter extends MyAdapter{
 		// Views are looked up once per inflated row and kept in the tag. Recycled rows read the
 		// holder back instead of searching again.
 		if (convertView == null) {
-			listItemView = new ListItemView();
 			convertView = listContainer.inflate(R.layout.newslist_item, null);
 			listItemView = new ListItemView();
 			listItemView.new_title = (TextView) convertView.findViewById(R.id.titleTv);
