@@ -38,15 +38,15 @@ final class Seed {
 	static void fill(PortalServer s) {
 		int base = (int) (System.currentTimeMillis() / 1000);
 		for (int i = 1; i <= CHEFS.length; i++) {
-			String n = CHEFS[i - 1], cuisine = CUISINES[i % 8], jianjie = n + "从厨" + (10 + i) + "年,擅长" + cuisine + "。";
+			String n = CHEFS[i - 1], cuisine = CUISINES[i % CUISINES.length], jianjie = n + "从厨" + (10 + i) + "年,擅长" + cuisine + "。";
 			String[] p = PROVINCES[i % 4];
 			s.add(5, i, 30 + i * 5, "nick_name", n, "picgd", "gd" + i + ".jpg", "pic", "chef" + i + ".jpg", "duty",
-					DUTIES[i % 5], "source", "美食名厨录", "link", "http://www.recipes-portal.example/wap/mchefview.html?id=" + i,
+					DUTIES[i % DUTIES.length], "source", "美食名厨录", "link", "http://www.recipes-portal.example/wap/mchefview.html?id=" + i,
 					"cuisine", cuisine, "jianjie", jianjie, "addtime", base - i * 90000, "birthday", 1960 + i, "u_province",
 					p[0], "u_city", p[1 + i % (p.length - 1)], "height", (165 + i) + "cm", "weight", (60 + i) + "kg", "blood",
 					i % 4, "hobbys", "书法、钓鱼", "guandian", "好食材是好菜的一半。", "lable", cuisine, "content",
 					"<p>" + jianjie + "</p><p>代表菜:" + DISHES[(i - 1) % DISHES.length] + "。</p>", "isvideo", 0, "isimages", 1,
-					"unit", SHOPS[(i - 1) % SHOPS.length], "keywords", n, "description", jianjie, "adduser", EDITORS[i % 3]);
+					"unit", SHOPS[(i - 1) % SHOPS.length], "keywords", n, "description", jianjie, "adduser", EDITORS[i % EDITORS.length]);
 		}
 		for (int i = 1; i <= NEWS.length; i++) {
 			String t = NEWS[i - 1], lead = "本期为您介绍" + t + "的相关内容。";
@@ -54,23 +54,23 @@ final class Seed {
 			s.add(4, i, 20 + i * 7, "news_title", t, "newpicname", "news" + i + ".jpg", "new_lead", lead, "addtime", time,
 					"changetime", time + 3600, "content", "<p>" + lead + "</p><p>" + t + ",从选料、处理到烹饪都有讲究。</p>",
 					"keywords", t, "description", lead, "source", "美食资讯", "sourcelink",
-					"http://www.recipes-portal.example/wap/minfoview.html?id=" + i, "editor", EDITORS[i % 3]);
+					"http://www.recipes-portal.example/wap/minfoview.html?id=" + i, "editor", EDITORS[i % EDITORS.length]);
 		}
 		for (int i = 1; i <= DISHES.length; i++) {
-			String n = DISHES[i - 1], cuisine = CUISINES[i % 8], jianjie = n + "是一道经典的" + cuisine + ",做法简单,味道可口。";
+			String n = DISHES[i - 1], cuisine = CUISINES[i % CUISINES.length], jianjie = n + "是一道经典的" + cuisine + ",做法简单,味道可口。";
 			PortalServer.Item chef = s.find(5, (i - 1) % CHEFS.length + 1);
 			PortalServer.Item d = s.add(1, i, 40 + i * 3, "food_name", n, "typename_1", i % 2 == 0 ? "家常菜" : "宴客菜",
-					"typename_2", cuisine, "lname", TASTES[i % 5], "tname", METHODS[i % 5], "keywords", n, "description", jianjie,
-					"add_time", base - i * 80000, "img", "food" + i + ".jpg", "creative", TASTES[i % 5] + "味的" + n + ",一学就会",
+					"typename_2", cuisine, "lname", TASTES[i % TASTES.length], "tname", METHODS[i % METHODS.length], "keywords", n, "description", jianjie,
+					"add_time", base - i * 80000, "img", "food" + i + ".jpg", "creative", TASTES[i % TASTES.length] + "味的" + n + ",一学就会",
 					"laiyuan", "美食名厨录",
 					"laiyuanlink", "http://www.recipes-portal.example/wap/mfoodview.html?id=" + i, "ingredients",
 					INGREDIENTS[i % INGREDIENTS.length][0] + "300克", "accessories", "葱、姜、蒜适量", "seasoning", "盐、生抽、料酒",
 					"isdish", 1, "jianjie", jianjie, "readytime", "" + (10 + i % 3 * 5), "cookingtime", "" + (15 + i % 4 * 5),
 					"difficulty", 1 + i % 3, "spices", "八角、桂皮", "remark", "", "kitchenware", "炒锅", "number", "" + (2 + i % 3),
 					"label", cuisine, "isvideo", 0, "isimages", 1, "tid", 1 + i % 5, "lid", 1 + i % 5, "type", "" + i % 3,
-					"nickname", EDITORS[i % 3], "nick_name", chef.f.get("nick_name"), "picgd", chef.f.get("picgd"),
+					"nickname", EDITORS[i % EDITORS.length], "nick_name", chef.f.get("nick_name"), "picgd", chef.f.get("picgd"),
 					"foodtype_name", cuisine, "chefduty", chef.f.get("duty"), "cimg", "food" + i + ".jpg");
-			String[] how = { "准备好" + d.f.get("ingredients") + ",洗净切好。", "锅中放油烧热,下主料" + METHODS[i % 5] + "制。",
+			String[] how = { "准备好" + d.f.get("ingredients") + ",洗净切好。", "锅中放油烧热,下主料" + METHODS[i % METHODS.length] + "制。",
 					"加入调料,出锅装盘。" };
 			// the last dish has no steps
 			for (int j = 1; i < DISHES.length && j <= how.length; j++) {
@@ -81,7 +81,7 @@ final class Seed {
 			}
 		}
 		for (int i = 1; i <= SHOPS.length; i++) {
-			String n = SHOPS[i - 1], cuisine = CUISINES[i % 8], lead = n + "主营" + cuisine + ",人均" + (40 + i * 5) + "元。";
+			String n = SHOPS[i - 1], cuisine = CUISINES[i % CUISINES.length], lead = n + "主营" + cuisine + ",人均" + (40 + i * 5) + "元。";
 			String[] p = PROVINCES[i % 4];
 			String city = p[1 + i % (p.length - 1)];
 			s.add(2, i, 25 + i * 4, "shop_name", n, "shop_pic", "shop" + i + ".jpg", "shop_location", city + "中山路" + (i * 8) + "号",
@@ -90,19 +90,19 @@ final class Seed {
 					"http://www.recipes-portal.example/wap/mshopview.html?id=" + i, "shop_intro",
 					"<p>" + lead + "店内环境整洁,服务周到。</p>", "shop_tel", "020-8" + (1000000 + i * 1234), "shop_caixi", cuisine,
 					"shop_style", i % 3, "shop_renjun", (40 + i * 5) + "元", "shop_environment", i % 2 == 0 ? "优雅" : "热闹",
-					"shop_editor", EDITORS[i % 3], "shop_parking", i % 2 == 0 ? 1 : 0, "shop_order", i % 4 == 0 ? 1 : 0);
+					"shop_editor", EDITORS[i % EDITORS.length], "shop_parking", i % 2 == 0 ? 1 : 0, "shop_order", i % 4 == 0 ? 1 : 0);
 		}
 		for (int i = 1; i <= INGREDIENTS.length; i++) {
 			String n = INGREDIENTS[i - 1][0], intro = n + "是常见的" + INGREDIENTS[i - 1][1] + ",营养丰富。";
 			int time = base - i * 60000;
-			s.add(3, i, 15 + i * 2, "ngredients_name", n, "img", "ng" + i + ".jpg", "season", SEASONS[i % 4], "chandi",
+			s.add(3, i, 15 + i * 2, "ngredients_name", n, "img", "ng" + i + ".jpg", "season", SEASONS[i % SEASONS.length], "chandi",
 					PROVINCES[i % 4][0], "pid", 1 + i % 4, "introduc", intro, "add_time", time, "laiyuan", "食材百科",
 					"laiyuanlink", "http://www.recipes-portal.example/wap/mngredientview.html?id=" + i, "keywords", n,
 					"description", intro, "type", INGREDIENTS[i - 1][1], "baozhiqi", "冷藏3-5天", "bieming",
 					INGREDIENTS[i - 1][2],
 					"chuanshuo", "关于" + n + "的故事流传已久。", "jiankang", "适量食用有益健康", "shiyi", "一般人群均可食用", "bushi",
 					"过敏者慎食", "yxuangou", "外形饱满、色泽鲜亮", "jxuangou", "有异味、腐烂", "chucun", "阴凉通风处保存", "edit_time",
-					time + 3600, "content", "<p>" + intro + "</p>", "nickname", EDITORS[i % 3]);
+					time + 3600, "content", "<p>" + intro + "</p>", "nickname", EDITORS[i % EDITORS.length]);
 		}
 
 		PortalServer.User cook = s.user("cook@example.com", "123456", true);

@@ -2,6 +2,7 @@ package com.pelbelix.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +84,7 @@ public class CommentPubActivity extends Activity {
 		linearLayout_comment = (LinearLayout) this.findViewById(R.id.linearLayout_comment);
 
 		listView = (PageRefreshListView) this.findViewById(R.id.comment_pull_refresh_view);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDividerHeight(0);
 
 		footer = View.inflate(this, R.layout.footer, null);

@@ -3,6 +3,7 @@ package com.pelbelix.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class TweetPub extends Activity {
     	relativeLayout = (ResizeLayout)findViewById(R.id.relativeLayout_answer);
     	relativeLayout.setVisibility(View.VISIBLE);
     	mPullToRefreshView = (PageRefreshListView)findViewById(R.id.a_pull_refresh_view_);
-    	mPullToRefreshView.setCacheColorHint(0);
+    	mPullToRefreshView.setCacheColorHint(Color.TRANSPARENT);
     	mPullToRefreshView.setDividerHeight(0);
     	linearLayout_answer=(LinearLayout)findViewById(R.id.linearLayout_answer);
     	comment_edit=(EditText)findViewById(R.id.comment_edit);
