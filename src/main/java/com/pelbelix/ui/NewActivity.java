@@ -492,8 +492,7 @@ public class NewActivity extends BaseActivity {
                             msg.what = 1;
                         } catch (AppException e) {
                             msg.obj = e;
-                            // -2 is not handled as a case in newHandler, so a failure only closes
-                            // the loading popup.
+                            // newHandler shows the failure's toast for -2.
                             msg.what = -2;
                             e.printStackTrace();
                         }

@@ -212,8 +212,8 @@ public class NewsFragment extends Activity  {
             if (msg.what >= 0) {
                 VegeList vegeList = (VegeList) msg.obj;
                 switch (msg.arg1) {
-                // Actions 1 and 2 replace the whole list with the received page. A null result
-                // keeps the current list, but the count is still taken from msg.what.
+                // Actions 1 and 2 replace the whole list with the received page. The count is taken
+                // from msg.what only when the list already held items; a null result keeps both.
                 case 1:
                 case 2:
                     if (List_vege.size() > 0 && vegeList != null) {

@@ -305,8 +305,8 @@ Handler newHandler = new Handler() {
 				
 			       imageLoader.displayImage(pic, swIv_v, options);
 
-			       // Share, collect and both size buttons stay disabled until an item has loaded,
-			       // because their handlers read fields of shiwu.
+			       // Share, collect and both size buttons stay disabled until an item has loaded;
+			       // the share and collect handlers read fields of shiwu.
 			       sw_share.setEnabled(true);
 					sw_collect_.setEnabled(true);
 					sw_size_.setEnabled(true);

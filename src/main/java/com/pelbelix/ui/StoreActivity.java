@@ -86,9 +86,9 @@ public class StoreActivity extends BaseActivity {
 	StoreInfo storeInfo;
 
 	/**
-	 * Views that act on storeInfo (comment, share, collect, text size, comment list) start
-	 * disabled and are only enabled once a load succeeds, because their click handlers dereference
-	 * storeInfo.
+	 * Views that act on storeInfo (comment, share, collect, comment list) start disabled and are
+	 * only enabled once a load succeeds, because their click handlers dereference storeInfo; the
+	 * text size buttons wait for the same load.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

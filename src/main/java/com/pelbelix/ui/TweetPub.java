@@ -235,7 +235,7 @@ public class TweetPub extends Activity {
 		    			list.addAll(answerList.getAnswers());
 		    		}
 		    		// The count only grows when no answer was replaced. When one is replaced, the
-		    		// tag and footer text stay as they were.
+		    		// footer is not marked full.
 		    		if(isDataIDUsed) lvAnswerSumData += msg.what;
 		    		// Fewer than 15 answers marks the end of the data. Exactly 15 means another
 		    		// page can be requested.

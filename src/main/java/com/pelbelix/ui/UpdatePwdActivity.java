@@ -51,8 +51,8 @@ public class UpdatePwdActivity extends Activity{
 				String worn_ = worn_pwd.getText().toString();
 				String new_ = new_pwd.getText().toString();
 				String new_T = new_pwdT.getText().toString();
-				// The request goes ahead if either new field is filled. If both are empty, the tap
-				// does nothing.
+				// The fields are checked if either new field is filled; the request goes only when
+				// both match. If both are empty, the tap does nothing.
 				if(!"".equals(new_) || !"".equals(new_T)){
 					if(!new_.equals(new_T)){
 						Toast.makeText(getApplicationContext(), "两次密码输入不一致", Toast.LENGTH_LONG).show();

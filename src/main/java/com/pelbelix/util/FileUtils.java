@@ -20,7 +20,7 @@ public class FileUtils {
 		return size;
 	}
 
-	/** Size in bytes of the pictures directly in dir. */
+	/** Size in bytes of the files directly in dir (the pictures folder), not its subfolders. */
 	public static long getDirSizePIC(File dir) {
 		if (dir == null || !dir.isDirectory())
 			return 0;

@@ -38,8 +38,8 @@ public class ImageUtils {
 	}
 
 	/**
-	 * The picture at filePath scaled to w x h, null when it cannot be read. Runs on worker threads:
-	 * the view it is meant for is not touched.
+	 * The picture at filePath scaled to w x h, null when it cannot be read. The view it is meant
+	 * for is not touched, so it may run on a worker thread.
 	 */
 	public static Bitmap loadImgThumbnail(String filePath, int w, int h, ImageView view) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
